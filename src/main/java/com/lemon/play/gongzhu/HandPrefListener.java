@@ -1,0 +1,32 @@
+package com.lemon.play.gongzhu;
+
+import android.preference.Preference;
+
+class HandPrefListener implements
+Preference.OnPreferenceChangeListener {
+
+final TestPreferenctScreenActivity activity;
+
+HandPrefListener(TestPreferenctScreenActivity activity) {
+	this.activity = activity;
+}
+/**
+ * newValue is the checkbox's Boolean. applySettings runs after the flag changes. Returning true
+ * lets the preference store the value.
+ */
+@Override
+public boolean onPreferenceChange(Preference preference,
+		Object newValue) {
+
+	System.out.println("newValue"+newValue);
+	if ((Boolean) newValue) {
+		MainUI.instance.gameEngine.handEnabled = true;
+	}
+	else{
+		MainUI.instance.gameEngine.handEnabled = false;
+	}
+	MainUI.instance.gameEngine.applySettings();
+	return true;
+}
+
+}

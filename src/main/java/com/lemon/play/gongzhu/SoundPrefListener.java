@@ -1,0 +1,33 @@
+package com.lemon.play.gongzhu;
+
+import android.preference.Preference;
+
+//音效
+class SoundPrefListener implements
+Preference.OnPreferenceChangeListener {
+
+final TestPreferenctScreenActivity activity;
+
+SoundPrefListener(TestPreferenctScreenActivity activity) {
+	this.activity = activity;
+}
+/**
+ * newValue is the checkbox's Boolean. applySettings runs after the flag changes. Returning true
+ * lets the preference store the value.
+ */
+@Override
+public boolean onPreferenceChange(Preference preference,
+		Object newValue) {
+
+	System.out.println("newValue"+newValue);
+	if ((Boolean) newValue) {
+		MainUI.instance.gameEngine.soundEnabled = true;
+	}
+	else{
+		MainUI.instance.gameEngine.soundEnabled = false;
+	}
+	MainUI.instance.gameEngine.applySettings();
+	return true;
+}
+
+}

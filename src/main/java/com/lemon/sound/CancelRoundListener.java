@@ -1,0 +1,25 @@
+package com.lemon.sound;
+
+import android.content.DialogInterface;
+
+import com.lemon.play.gongzhu.MainUI;
+
+/**
+ * Only marks the round as cancelled; PlayAgainListener sets the flag back to false.
+ */
+class CancelRoundListener implements DialogInterface.OnClickListener {
+
+	final ScoreStore owner;
+
+    CancelRoundListener(ScoreStore scorestore)
+    {
+		owner=scorestore;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i)
+    {
+    	MainUI.instance.gameEngine.playEffect(1);
+    	MainUI.instance.panelView.roundCancelled=true;
+        return;
+    }
+}
