@@ -7,11 +7,11 @@ import com.lemon.play.gongzhu.MainUI;
 /**
  * Only marks the round as cancelled; PlayAgainListener sets the flag back to false.
  */
-class CancelRoundListener implements DialogInterface.OnClickListener {
+public class CancelRoundListener implements DialogInterface.OnClickListener {
 
 	final ScoreStore owner;
 
-    CancelRoundListener(ScoreStore scorestore)
+    public CancelRoundListener(ScoreStore scorestore)
     {
 		owner=scorestore;
     }
@@ -19,7 +19,7 @@ class CancelRoundListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i)
     {
     	MainUI.instance.gameEngine.playEffect(1);
-    	MainUI.instance.panelView.roundCancelled=true;
+    	MainUI.instance.panelView.settled=true;
         return;
     }
 }

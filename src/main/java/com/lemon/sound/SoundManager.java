@@ -8,6 +8,7 @@ import android.media.SoundPool;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.lemon.play.gongzhu.CloseListener;
 import com.lemon.play.gongzhu.MainUI;
 
 import java.io.IOException;
@@ -77,15 +78,15 @@ public class SoundManager {
         // matching branch wins. The suit-4 and suit-3 branches require no pending seat or suit
         // (-1, as PlayAgainListener resets them); the suit-2 branch does not.
         boolean chupaiisfirst= MainUI.instance.GetJustChuIsFirst();
-        if(MainUI.instance.panelView.gameState.pendingSeat==-1 && chupaiisfirst && iColorType==4 && iCardRank<11 && iCardRank!=1)
+        if(MainUI.instance.panelView.table.elevenFlag==-1 && chupaiisfirst && iColorType==4 && iCardRank<11 && iCardRank!=1)
         {
             playManVoice(1);
         }
-        else if(MainUI.instance.panelView.gameState.pendingSeat==-1 && chupaiisfirst && iColorType==4 && (iCardRank>11 || iCardRank==1))
+        else if(MainUI.instance.panelView.table.elevenFlag==-1 && chupaiisfirst && iColorType==4 && (iCardRank>11 || iCardRank==1))
         {
             playManVoice(5);
         }
-        else if(MainUI.instance.panelView.gameState.pendingSuit==-1 && chupaiisfirst && iColorType==3 && iCardRank<12  && iCardRank!=1)
+        else if(MainUI.instance.panelView.table.twelveFlag==-1 && chupaiisfirst && iColorType==3 && iCardRank<12  && iCardRank!=1)
         {
             playManVoice(4);
         }
@@ -149,15 +150,15 @@ public class SoundManager {
     {
         // Same rules as playManCardSound, using the woman pools and maps.
         boolean chupaiisfirst= MainUI.instance.GetJustChuIsFirst();
-        if(MainUI.instance.panelView.gameState.pendingSeat==-1 && chupaiisfirst && iColorType==4 && iCardRank<11 && iCardRank!=1)
+        if(MainUI.instance.panelView.table.elevenFlag==-1 && chupaiisfirst && iColorType==4 && iCardRank<11 && iCardRank!=1)
         {
             playWomanVoice(1);
         }
-        else if(MainUI.instance.panelView.gameState.pendingSeat==-1 && chupaiisfirst && iColorType==4 && (iCardRank>11 || iCardRank==1))
+        else if(MainUI.instance.panelView.table.elevenFlag==-1 && chupaiisfirst && iColorType==4 && (iCardRank>11 || iCardRank==1))
         {
             playWomanVoice(5);
         }
-        else if(MainUI.instance.panelView.gameState.pendingSuit==-1 && chupaiisfirst && iColorType==3 && iCardRank<12  && iCardRank!=1)
+        else if(MainUI.instance.panelView.table.twelveFlag==-1 && chupaiisfirst && iColorType==3 && iCardRank<12  && iCardRank!=1)
         {
             playWomanVoice(4);
         }
@@ -274,7 +275,7 @@ public class SoundManager {
                     setTitle("友情提示").
                     setMessage("您可以选择喜欢的扑克和背景！").
                     setPositiveButton("进入设置界面", new SaveGameListener(this)).
-                    setNegativeButton("以后再说", new SettingsLaterListener(this)).
+                    setNegativeButton("以后再说", new CloseListener()).
                     show();
         }
     }

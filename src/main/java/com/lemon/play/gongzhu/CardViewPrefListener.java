@@ -17,7 +17,7 @@ public boolean onPreferenceChange(Preference preference,
 	String text;
 	// 获得用户改变后要置的值
 	text = (String) newValue;
-	// Values 0 to 2 set the summary, and any other value keeps the old one. applyCardStyle runs
+	// Values 0 to 2 set the summary, and any other value keeps the old one. saveGameState runs
 	// for every value.
 	if (text == "0" || text.equals("0")) {
 		activity.cardViewPref.setSummary("大字(小屏用)");
@@ -29,7 +29,7 @@ public boolean onPreferenceChange(Preference preference,
 		activity.cardViewPref.setSummary("闪亮");
 	
 	}
-	MainUI.instance.gameEngine.applyCardStyle();
+	MainUI.instance.gameEngine.saveGameState();
 	return true;
 }
 

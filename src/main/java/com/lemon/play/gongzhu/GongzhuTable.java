@@ -16,6 +16,9 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 
+import com.lemon.sound.CancelRoundListener;
+import com.lemon.sound.PlayAgainListener;
+
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -447,29 +450,29 @@ public class GongzhuTable {
         System.out.println("PutDown="+"MainUI.uiinstance.Lemon.iBgIndex="+MainUI.instance.gameEngine.bgIndex);
         // The dialog is shown on every touch-down while the game is over. It is not cancelable, so
         // only its two buttons close it.
-        if (MainUI.instance.GetState() == 20&&MainUI.instance.panelView.gameOver) {
+        if (MainUI.instance.GetState() == 20&&MainUI.instance.panelView.settled) {
             // Game over: ask whether to play another round
             new AlertDialog.Builder(MainUI.instance)
                     .setTitle("友情提示")//设置对话框的标题
                     .setCancelable(false)
                     .setMessage("再来一局？")
-                    .setPositiveButton("再来一局", new RestartClickListener(this))
-                    .setNeutralButton("取消", new CancelClickListener(this)).show();// 设置中立按钮的响应事件
+                    .setPositiveButton("再来一局", new PlayAgainListener(MainUI.instance.gameLogic))
+                    .setNeutralButton("取消", new CancelRoundListener(MainUI.instance.gameLogic)).show();// 设置中立按钮的响应事件
         } else if (MainUI.instance.gameEngine.bgIndex == -1) {
             // start screen: start button area
             if (rx > 0.44 && rx < 0.56 && ry > 0.75 && ry < 0.87) {
                 System.out.println("你点击了开始");
                 MainUI.gameStarted = true;
-                MainUI.instance.gameEngine.setMode(7);
+                MainUI.instance.gameEngine.showErrorDialog(7);
                 MainUI.instance.InitData();
                 MainUI.instance.InitWanIndex();
-                MainUI.instance.gameEngine.resetRound();
+                MainUI.instance.gameEngine.loadSettings();
                 // loadBackground reads bgIndex, so it runs after the engine calls that set up the
                 // round.
                 this.loadBackground();
                 MainUI.instance.newButton.setVisibility(View.GONE);
-                MainUI.instance.panelView.refreshControls();
-                MainUI.instance.gameEngine.runStep(1);
+                MainUI.instance.panelView.processState();
+                MainUI.instance.gameEngine.playEffect(1);
             }
         } else {
             switch (MainUI.instance.GetState()) {
@@ -508,7 +511,7 @@ public class GongzhuTable {
         System.out.println("PutUp==" + state);
         // While a finished game waits on its dialog, touches are consumed and the selection is not
         // touched.
-        if (state == 20 && MainUI.instance.panelView.gameOver) {
+        if (state == 20 && MainUI.instance.panelView.settled) {
             handled = true;
         } else {
             this.hoverButton = -1;
@@ -527,36 +530,36 @@ public class GongzhuTable {
                         }
                         if (x > this.passButtonPos.x && x < this.passButtonPos.x + this.buttonSize.x
                                 && y > this.passButtonPos.y && y < this.passButtonPos.y + this.buttonSize.y) {
-                            // With swapButtons set, drawGame paints the chu image at the pass
+                            // With handEnabled set, drawGame paints the chu image at the pass
                             // position and the huikan image at the chu position. Touch handling
                             // follows the image, so the chu image always plays the selected cards
                             // and the huikan image always runs a step and enters state 21.
-                            if (MainUI.instance.gameEngine.swapButtons) {
-                                MainUI.instance.panelView.playSelected();
+                            if (MainUI.instance.gameEngine.handEnabled) {
+                                MainUI.instance.panelView.handlePlayerPlay();
                                 return handled;
                             }
                             // SetIsWaiting(true) keeps the buttons visible, because drawGame in
                             // state 21 only draws them while IsWaiting holds.
-                            MainUI.instance.gameEngine.runStep(1);
+                            MainUI.instance.gameEngine.playEffect(1);
                             MainUI.instance.SetState(21);
                             MainUI.instance.SetIsWaiting(true);
                             MainUI.instance.panelView.invalidate();
-                            MainUI.instance.panelView.startReview();
+                            MainUI.instance.panelView.scheduleTurnEnd();
                             return handled;
                         }
                         if (x > this.chuButtonPos.x && x < this.chuButtonPos.x + this.buttonSize.x
                                 && y > this.chuButtonPos.y && y < this.chuButtonPos.y + this.buttonSize.y) {
-                            if (MainUI.instance.gameEngine.swapButtons) {
-                                MainUI.instance.gameEngine.runStep(1);
+                            if (MainUI.instance.gameEngine.handEnabled) {
+                                MainUI.instance.gameEngine.playEffect(1);
                                 MainUI.instance.SetState(21);
                                 MainUI.instance.SetIsWaiting(true);
                                 MainUI.instance.panelView.invalidate();
-                                MainUI.instance.panelView.startReview();
+                                MainUI.instance.panelView.scheduleTurnEnd();
                                 // break leaves the switch and goes on to the redraw and the card
                                 // hit test below, while the pass-button path returns before them.
                                 break;
                             }
-                            MainUI.instance.panelView.playSelected();
+                            MainUI.instance.panelView.handlePlayerPlay();
                         }
                     }
                     break;
@@ -704,7 +707,7 @@ public class GongzhuTable {
             System.out.println("Paint获取状态="+MainUI.instance.GetState());
             switch (MainUI.instance.GetState()) {
                 case 10:
-                    if (MainUI.instance.gameEngine.bgIndex != -1 && MainUI.instance.panelView.showPlayedCards) {
+                    if (MainUI.instance.gameEngine.bgIndex != -1 && MainUI.instance.panelView.autoPlay) {
                         int cardSpacing  = this.cardWidth /2;
                         for (int i = 0; i < 4; i++) {
                             int chuCardCount = MainUI.instance.GetChuPokerCount(i);
@@ -772,7 +775,7 @@ public class GongzhuTable {
                                 // The buttons are drawn only once per frame, on the seat-0 pass,
                                 // and only while the engine waits for input.
                                 if( MainUI.instance.IsWaiting()&&i==0) {
-                                    if(MainUI.instance.gameEngine.swapButtons){
+                                    if(MainUI.instance.gameEngine.handEnabled){
                                         // Only hoverButton 7 (pass pressed) changes the drawing,
                                         // by using chuAltBitmap for the chu image. Hover 6 from
                                         // the tip button draws nothing different.
@@ -788,7 +791,7 @@ public class GongzhuTable {
                                                     this.passButtonPos.y, null);
                                         }
                                     }
-                                    if(!MainUI.instance.gameEngine.swapButtons){
+                                    if(!MainUI.instance.gameEngine.handEnabled){
                                         if(hoverButton==7){
                                             g.drawBitmap(chuAltBitmap, this.chuButtonPos.x,
                                                     this.chuButtonPos.y, null);
@@ -847,7 +850,7 @@ public class GongzhuTable {
                                         break;
                                 }
                             }
-                            if (MainUI.instance.panelView.gameOver) {
+                            if (MainUI.instance.panelView.settled) {
                                 // Game over status text
                                 this.textPaint.setColor(Color.WHITE);
                                 this.textPaint.setTextSize(this.cardHeight);
@@ -860,7 +863,7 @@ public class GongzhuTable {
                             }
                             // In state 20 the panel controls are refreshed on every frame, not
                             // only on the state change.
-                            MainUI.instance.panelView.refreshControls();
+                            MainUI.instance.panelView.processState();
                         }
                         break;
                     case 21:
@@ -902,7 +905,7 @@ public class GongzhuTable {
                                         break;
                                 }
                                 if( MainUI.instance.IsWaiting()&&i==0) {
-                                    if(MainUI.instance.gameEngine.swapButtons){
+                                    if(MainUI.instance.gameEngine.handEnabled){
                                         if(hoverButton==7){
                                             g.drawBitmap(huikanBitmap, this.chuButtonPos.x,
                                                     this.chuButtonPos.y, null);
@@ -915,7 +918,7 @@ public class GongzhuTable {
                                                     this.passButtonPos.y, null);
                                         }
                                     }
-                                    if(!MainUI.instance.gameEngine.swapButtons){
+                                    if(!MainUI.instance.gameEngine.handEnabled){
                                         if(hoverButton==7){
                                             g.drawBitmap(chuAltBitmap, this.chuButtonPos.x,
                                                     this.chuButtonPos.y, null);
@@ -956,7 +959,7 @@ public class GongzhuTable {
             this.textPaint.setColor(Color.WHITE);
             int tpCardWidth = this.cardHeight / 4;
             this.textPaint.setTextSize(tpCardWidth);
-            String t1="积分:"+MainUI.instance.gameLogic.oppositeScore();
+            String t1="积分:"+MainUI.instance.gameLogic.getPointsTwo();
             // The score text starts two small card widths right of the middle, past the marker at
             // the middle and the card back next to it.
             g.drawText(t1, rIxRth+this.smallCardWidth*2, tpCardWidth+y,this.textPaint);
@@ -1238,7 +1241,7 @@ public class GongzhuTable {
                 this.selectedIndexes.add(index);
                 this.selectedImgList.add(index);
 
-            if (MainUI.instance.gameEngine.autoHint&&this.selectedIndexes.size()==2) {
+            if (MainUI.instance.gameEngine.playHint&&this.selectedIndexes.size()==2) {
                     int[] selection = new int[this.selectedIndexes.size()];
                     int i3;
                     for(i3 = 0; i3 < this.selectedIndexes.size(); ++i3) {
@@ -1334,10 +1337,10 @@ public class GongzhuTable {
         this.textPaint.setTextSize(tpCardWidth);
         // The self score sits above the top row when there is one, otherwise above the bottom row.
         if (this.topRowCount > 0) {
-            String t1="积分:"+MainUI.instance.gameLogic.selfScore();
+            String t1="积分:"+MainUI.instance.gameLogic.getPoints();
             g.drawText(t1, this.leftX, this.rowBottomY,this.textPaint);
         } else {
-            String t1="积分:"+MainUI.instance.gameLogic.selfScore();
+            String t1="积分:"+MainUI.instance.gameLogic.getPoints();
             g.drawText(t1, this.leftX, this.bottomY - this.cardHeight,this.textPaint);
         }
 
@@ -1352,7 +1355,7 @@ public class GongzhuTable {
                    this.textPaint.setColor(Color.WHITE);
                    int tpCardWidth = this.cardHeight / 4;
                    this.textPaint.setTextSize(tpCardWidth);
-                   String t1="积分:"+MainUI.instance.gameLogic.rightScore();
+                   String t1="积分:"+MainUI.instance.gameLogic.getPointsOne();
                    Rect bounds = new Rect();
                    this.textPaint.getTextBounds(t1, 0, t1.length(), bounds);
                    int t1width = bounds.width();
@@ -1430,7 +1433,7 @@ public class GongzhuTable {
                    this.textPaint.setColor(Color.WHITE);
                    tpCardWidth = this.cardHeight / 4;
                    this.textPaint.setTextSize(tpCardWidth);
-                   String t3="积分:"+MainUI.instance.gameLogic.leftScore();
+                   String t3="积分:"+MainUI.instance.gameLogic.getPointsThree();
                    g.drawText(t3, this.cardWidth+x  , y  ,this.textPaint);
                    bounds = new Rect();
                    this.textPaint.getTextBounds(t3, 0, t3.length(), bounds);
@@ -1820,14 +1823,14 @@ public class GongzhuTable {
     public void onCardsReady() {
     }
     /**
-     * The old bitmaps are dropped first, and the hand is refetched before loading. cardStyle 0 or
+     * The old bitmaps are dropped first, and the hand is refetched before loading. cardViewIndex 0 or
      * any unknown value loads the x-prefixed set, 1 the text set, 2 the small set.
      */
     public void reloadCards() {
         this.releaseCards();
         this.loadHandCards();
         // 根据设置加载对应牌面
-        switch (MainUI.instance.gameEngine.cardStyle) {
+        switch (MainUI.instance.gameEngine.cardViewIndex) {
             case 0: this.loadFaceCards(); break;
             case 1: this.loadTextCards(); break;
             case 2: this.loadSmallCards(); break;

@@ -11,7 +11,7 @@ HandPrefListener(TestPreferenctScreenActivity activity) {
 	this.activity = activity;
 }
 /**
- * newValue is the checkbox's Boolean. applySettings runs after the flag changes. Returning true
+ * newValue is the checkbox's Boolean. saveSettings runs after the flag changes. Returning true
  * lets the preference store the value.
  */
 @Override
@@ -25,7 +25,7 @@ public boolean onPreferenceChange(Preference preference,
 	else{
 		MainUI.instance.gameEngine.handEnabled = false;
 	}
-	MainUI.instance.gameEngine.applySettings();
+	MainUI.instance.gameEngine.saveSettings();
 	return true;
 }
 

@@ -12,16 +12,16 @@ HintPrefListener(TestPreferenctScreenActivity activity) {
 	this.activity = activity;
 }
 /**
- * Only the flag changes. Unlike the sound and hand listeners, applySettings is not called.
+ * Only the flag changes. Unlike the sound and hand listeners, saveSettings is not called.
  */
 @Override
 public boolean onPreferenceChange(Preference preference,
 		Object newValue) {
 	if ((Boolean) newValue) {
-		MainUI.instance.gameEngine.hintEnabled = true;
+		MainUI.instance.gameEngine.playHint = true;
 	}
 	else{
-		MainUI.instance.gameEngine.hintEnabled = false;
+		MainUI.instance.gameEngine.playHint = false;
 	}
 	return true;
 }

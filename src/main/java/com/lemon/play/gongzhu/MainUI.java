@@ -152,7 +152,7 @@ public class MainUI extends Activity implements SubutilListener {
 		builder.setMessage("确定要退出吗?");
 		builder.setTitle("提示");
 		builder.setPositiveButton("确认", new ExitConfirmListener(this));
-		builder.setNegativeButton("取消", new ExitCancelListener(this));
+		builder.setNegativeButton("取消", new CloseListener());
 		builder.create().show();
 	}
 
@@ -244,7 +244,7 @@ public class MainUI extends Activity implements SubutilListener {
 		// Keeps the ad open (returns true) unless today is the first ad day, the ad was clicked,
 		// or more than eight ads have been received.
 		if (!gameEngine.isFirstGGDayToday() && !adClicked && adCount <= 8) {
-			new AlertDialog.Builder(this).setTitle("友情提示").setMessage("点击一次或展示八次后可关闭！").setPositiveButton("确定", new AdCloseListener(this)).show();
+			new AlertDialog.Builder(this).setTitle("友情提示").setMessage("点击一次或展示八次后可关闭！").setPositiveButton("确定", new CloseListener()).show();
 			return true;
 		}
 
@@ -401,7 +401,7 @@ public class MainUI extends Activity implements SubutilListener {
 				this.confirmExit();
 			else
 				new AlertDialog.Builder(instance).setTitle("友情提示").setMessage("当前局未结束，退出要扣除相应积分，您确定退出吗?").setPositiveButton("退出", new ExitKeyConfirmListener(this)).setNegativeButton("取消",
-						new ExitKeyCancelListener(this)).show();
+						new CloseListener()).show();
 
 			return true;
 		} else
@@ -416,25 +416,9 @@ public class MainUI extends Activity implements SubutilListener {
 			// A restart before the round has begun costs 10 points immediately. It clears seats
 			// and flags to -1, sets native state 10 and schedules the next step after 300.
 			if (!IsBegined()) {
-				instance.InitWanIndex();
-				instance.gameEngine.playEffect(1);
-				instance.gameLogic.addPoints(-10);
-				instance.gameLogic.bonusC = instance.gameLogic.getPoints();
-				instance.SetIsWaiting(false);
-				instance.panelView.rightSeat = -1;
-				instance.panelView.friendSeat = -1;
-				instance.panelView.selfSeat = -1;
-				instance.panelView.leftSeat = -1;
-				instance.panelView.waitingInput = false;
-				instance.panelView.settled = false;
-				instance.panelView.table.playedOrders.clear();
-				instance.panelView.table.elevenFlag = -1;
-				instance.panelView.table.twelveFlag = -1;
-				instance.panelView.table.tenFlag = -1;
-				instance.SetState(10);
-				instance.panelView.scheduleStep(300);
+				restart();
 			}else{
-				new AlertDialog.Builder(instance).setTitle("友情提示").setMessage("重新开始要扣除相应积分，您确定要重新开始吗?").setPositiveButton("确定", new RestartConfirmListener(this)).setNegativeButton("取消", new RestartCancelListener(this)).show();
+				new AlertDialog.Builder(instance).setTitle("友情提示").setMessage("重新开始要扣除相应积分，您确定要重新开始吗?").setPositiveButton("确定", new RestartConfirmListener(this)).setNegativeButton("取消", new CloseListener()).show();
 			}
 		}
 		if (item.getTitle().equals("设置")) {
@@ -445,8 +429,33 @@ public class MainUI extends Activity implements SubutilListener {
 			if (!IsBegined())
 				this.confirmExit();
 			else
-				new AlertDialog.Builder(instance).setTitle("友情提示").setMessage("当前局未结束，退出要扣除相应积分，您确定退出吗?").setPositiveButton("退出", new MenuExitConfirmListener(this)).setNegativeButton("取消", new MenuExitCancelListener(this)).show();
+				new AlertDialog.Builder(instance).setTitle("友情提示").setMessage("当前局未结束，退出要扣除相应积分，您确定退出吗?").setPositiveButton("退出", new ExitKeyConfirmListener(this)).setNegativeButton("取消", new CloseListener()).show();
 		return super.onOptionsItemSelected(item);
+	}
+
+	/**
+	 * The restart of the options menu, also taken when its prompt is confirmed: it costs 10 points
+	 * immediately, clears seats and flags to -1, sets native state 10 and schedules the next step
+	 * after 300.
+	 */
+	void restart() {
+		instance.InitWanIndex();
+		instance.gameEngine.playEffect(1);
+		instance.gameLogic.addPoints(-10);
+		instance.gameLogic.bonusC = instance.gameLogic.getPoints();
+		instance.SetIsWaiting(false);
+		instance.panelView.rightSeat = -1;
+		instance.panelView.friendSeat = -1;
+		instance.panelView.selfSeat = -1;
+		instance.panelView.leftSeat = -1;
+		instance.panelView.waitingInput = false;
+		instance.panelView.settled = false;
+		instance.panelView.table.playedOrders.clear();
+		instance.panelView.table.elevenFlag = -1;
+		instance.panelView.table.twelveFlag = -1;
+		instance.panelView.table.tenFlag = -1;
+		instance.SetState(10);
+		instance.panelView.scheduleStep(300);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class PanelView extends View {
 	int counter = 0;
 	Handler playHandler = new Handler();
 
-	Runnable playRunnable = new StepRunnable(this);
+	Runnable playRunnable = new StateRunnable(this);
 	
 	Handler turnHandler = new Handler();
 	Runnable turnRunnable = new TurnEndRunnable(this);
@@ -163,21 +163,21 @@ public class PanelView extends View {
 				if(MainUI.instance.gameEngine.soundEnabled){
 					switch(MainUI.instance.GetJustOperaterIndex()){
 					case 0:
-					table.showChu(0, MainUI.instance.gameEngine.selfMaleVoice);
+					table.showChu(0, MainUI.instance.gameEngine.optionA);
 						break;
 					case 1:
-						table.showChu(1, MainUI.instance.gameEngine.rightMaleVoice);
+						table.showChu(1, MainUI.instance.gameEngine.optionB);
 						break;
 					case 2:
-						table.showChu(2, MainUI.instance.gameEngine.friendMaleVoice);
+						table.showChu(2, MainUI.instance.gameEngine.optionC);
 						break;
 					case 3:
-						table.showChu(3, MainUI.instance.gameEngine.leftMaleVoice);
+						table.showChu(3, MainUI.instance.gameEngine.optionD);
 						break;
 					}
 				}
 					MainUI.instance.SetState(20);
-					MainUI.instance.gameLogic.roundResult = MainUI.instance.gameLogic.computeRoundResult();
+					MainUI.instance.gameLogic.bonusC = MainUI.instance.gameLogic.getPoints();
 					invalidate();
 				break;
 				
@@ -193,7 +193,7 @@ public class PanelView extends View {
 					}else{
 						MainUI.instance.SetIsWaiting(true);
 					}
-						 if(MainUI.instance.gameEngine.hintEnabled && MainUI.instance.GetTiShi()){
+						 if(MainUI.instance.gameEngine.playHint && MainUI.instance.GetTiShi()){
 							 table.applyTishi();
 						 }		
 					
@@ -211,17 +211,17 @@ public class PanelView extends View {
 				switch(chuInde){
 				case 1:
 					if(MainUI.instance.gameEngine.soundEnabled){
-						table.showChu(1, MainUI.instance.gameEngine.rightMaleVoice);
+						table.showChu(1, MainUI.instance.gameEngine.optionB);
 					}
 					break;
 				case 2:
 					if(MainUI.instance.gameEngine.soundEnabled){
-						table.showChu(2, MainUI.instance.gameEngine.friendMaleVoice);
+						table.showChu(2, MainUI.instance.gameEngine.optionC);
 					}
 					break;	
 				case 3:
 					if(MainUI.instance.gameEngine.soundEnabled){
-						table.showChu(3, MainUI.instance.gameEngine.leftMaleVoice);
+						table.showChu(3, MainUI.instance.gameEngine.optionD);
 					}
 					break;					
 				}
@@ -276,13 +276,13 @@ public class PanelView extends View {
 				MainUI.instance.panelView.settled = true;
 				scheduleClear();
 				//更新玩家分数 
-				MainUI.instance.gameLogic.updatePlayerScore(scores[0]);
-				MainUI.instance.gameLogic.updateNextScore(scores[1]);
-				MainUI.instance.gameLogic.updateOppositeScore(scores[2]);
-				MainUI.instance.gameLogic.updatePreviousScore(scores[3]);
+				MainUI.instance.gameLogic.addPoints(scores[0]);
+				MainUI.instance.gameLogic.addPointsOne(scores[1]);
+				MainUI.instance.gameLogic.addPointsTwo(scores[2]);
+				MainUI.instance.gameLogic.addPointsThree(scores[3]);
 				
 				//记录玩家游戏信息,更新列表				
-				MainUI.instance.gameLogic.recordResult(s,scores[0]);	
+				MainUI.instance.gameLogic.showRoundResult(s,scores[0]);	
 			}
 			MainUI.instance.SetState(20);
 			break;
@@ -315,7 +315,7 @@ public class PanelView extends View {
 					new AlertDialog.Builder(MainUI.instance)
 					.setTitle("友情提示")
 					.setMessage("第一局游戏首轮必须出梅花2！")
-					.setPositiveButton("确定", new FirstRoundListener(this))
+					.setPositiveButton("确定", new CloseListener())
 					.show();
 				break;
 					
@@ -324,7 +324,7 @@ public class PanelView extends View {
 					new AlertDialog.Builder(MainUI.instance)
 					.setTitle("友情提示")
 					.setMessage("你没选择到扑克哦！")
-					.setPositiveButton("确定", new NoSelectionListener(this))
+					.setPositiveButton("确定", new CloseListener())
 					.show();
 				break;
 				
@@ -333,7 +333,7 @@ public class PanelView extends View {
 					new AlertDialog.Builder(MainUI.instance)
 					.setTitle("友情提示")
 					.setMessage("太小了！")
-					.setPositiveButton("确定", new TooSmallListener(this))
+					.setPositiveButton("确定", new CloseListener())
 					.show();
 					break;
 				
@@ -342,7 +342,7 @@ public class PanelView extends View {
 					new AlertDialog.Builder(MainUI.instance)
 					.setTitle("友情提示")
 					.setMessage("没按规则出！")
-					.setPositiveButton("确定", new RuleViolationListener(this))
+					.setPositiveButton("确定", new CloseListener())
 					.show();
 					break;
 					
@@ -351,7 +351,7 @@ public class PanelView extends View {
 					new AlertDialog.Builder(MainUI.instance)
 					.setTitle("友情提示")
 					.setMessage("出乱了哦！")
-					.setPositiveButton("确定", new DisorderListener(this))
+					.setPositiveButton("确定", new CloseListener())
 					.show();
 					break;
 					
@@ -374,7 +374,7 @@ public class PanelView extends View {
 					case 0:
 					case 2:
 						if(MainUI.instance.gameEngine.soundEnabled){
-							table.showChu(0, MainUI.instance.gameEngine.selfMaleVoice);
+							table.showChu(0, MainUI.instance.gameEngine.optionA);
 						}
 						MainUI.instance.SetState(20);
 						break;
@@ -383,7 +383,7 @@ public class PanelView extends View {
 					    MainUI.instance.GetChuType(0);
 					    MainUI.instance.SetJustOperaterIndex(0);
 					    if(MainUI.instance.gameEngine.soundEnabled){
-					    	table.showChu(0, MainUI.instance.gameEngine.selfMaleVoice);
+					    	table.showChu(0, MainUI.instance.gameEngine.optionA);
 					    }
 				
 						// Same trick rebuild as in processState. Only the first card of each seat

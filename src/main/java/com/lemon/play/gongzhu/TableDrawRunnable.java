@@ -11,12 +11,12 @@ class TableDrawRunnable implements Runnable {
 	public void run() {
 
 		// autoPlay picks automatic or manual play for table.seatIndex. It is read twice, so a
-		// change made inside playAutoTurn would run playManualTurn as well.
+		// change made inside playManCardSound would run playWomanCardSound as well.
 		if (table.autoPlay) {	
-			MainUI.instance.gameEngine.playAutoTurn(table.seatIndex, table.lastMaxOrder);
+			MainUI.instance.gameEngine.playManCardSound(table.seatIndex, table.lastMaxOrder);
 		}
 		if (!table.autoPlay) {
-			MainUI.instance.gameEngine.playManualTurn(table.seatIndex, table.lastMaxOrder);
+			MainUI.instance.gameEngine.playWomanCardSound(table.seatIndex, table.lastMaxOrder);
 		}
 	}
 }

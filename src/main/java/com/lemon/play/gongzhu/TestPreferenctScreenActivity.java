@@ -62,7 +62,7 @@ public class TestPreferenctScreenActivity extends PreferenceActivity {
 			soundPref.setChecked(MainUI.instance.gameEngine.soundEnabled);
 			cardViewPref.setSummary(cardViewPref.getEntry());
 			backgroundPref.setValue(Integer
-					.toString(MainUI.instance.gameEngine.backgroundIndex));
+					.toString(MainUI.instance.gameEngine.bgIndex));
 			backgroundPref.setSummary(backgroundPref.getEntry());
 		}
 
