@@ -1,0 +1,77 @@
+package com.lemon.play.gongzhu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The Java rules that the jobs rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+	@Test
+	public void seatMarkersFollowTheVoiceOfEachSeat() {
+		MainUI ui = Table.launch();
+		int[] male = { 1, 2, 3, 4 }, female = { 5, 6, 7, 8 };
+		for (int seat = 0; seat < 4; seat++) {
+			assertEquals(male[seat], ui.mapSeat(seat, true));
+			assertEquals(female[seat], ui.mapSeat(seat, false));
+		}
+		assertEquals(1, ui.mapSeat(4, false));
+	}
+
+	@Test
+	public void progressCountsTheTableTenthThenTheSounds() {
+		MainUI ui = Table.launch();
+		GongzhuTable table = ui.panelView.table;
+		table.loadStep = 5;
+		table.hintLimit = 20;
+		assertEquals(2, ui.calcProgress());
+		table.loadStep = 20;
+		ui.gameEngine.loadStep = 25;
+		ui.gameEngine.maxRounds = 50;
+		assertEquals(55, ui.calcProgress());
+	}
+
+	@Test
+	public void eachPlayedCardIsToldBySuitAndRankAndMarksTheSpecialCards() {
+		MainUI ui = Table.launch();
+		GongzhuTable table = ui.panelView.table;
+		ui.InitData();
+		ui.InitWanIndex();
+		ui.PutCard();
+		List<Integer> hearts = new ArrayList<>();
+		for (int played = 0; played < 52; played++) {
+			if (ui.ChuPai() == 10) {
+				int[] hint = new int[1];
+				ui.GetTiShiIndex(hint);
+				ui.SetSelPokers(new byte[] { Table.hand(ui)[hint[0]] }, 1);
+				ui.ChuPai2();
+			}
+			int seat = ui.GetJustOperaterIndex();
+			byte[] card = new byte[1];
+			ui.GetChuCards(seat, card);
+			int colour = card[0] >> 4, rank = card[0] & 15;
+			boolean ten = table.tenFlag == 10, twelve = table.twelveFlag == 12, eleven = table.elevenFlag == 11;
+			table.showChu(seat, true);
+			assertEquals(colour, table.seatIndex);
+			assertEquals(rank == 14 ? 1 : rank, table.lastMaxOrder);
+			if (colour == 2)
+				hearts.add(table.lastMaxOrder);
+			assertEquals(ten || card[0] == 0x1a, table.tenFlag == 10);
+			assertEquals(twelve || card[0] == 0x3c, table.twelveFlag == 12);
+			assertEquals(eleven || card[0] == 0x4b, table.elevenFlag == 11);
+			if (ui.GetMRoundNum() == 4) {
+				ui.SetMChuIndex(-1);
+				ui.CleanPokerlistclean();
+				ui.SetMRoundNum(0);
+			}
+		}
+		assertEquals(hearts, table.playedOrders);
+		assertTrue(hearts.contains(1) && !hearts.contains(14));
+	}
+}
