@@ -75,8 +75,9 @@ public class SoundManager {
     public void playManCardSound(int iColorType,int iCardRank)
     {
         // Branch order matters: a voice line replaces the suit-then-rank pair, and the first
-        // matching branch wins. The suit-4 and suit-3 branches require no pending seat or suit
-        // (-1, as PlayAgainListener resets them); the suit-2 branch does not.
+        // matching branch wins. The suit-4 and suit-3 branches require the sheep or the pig not
+        // out (elevenFlag or twelveFlag -1, as PlayAgainListener resets them); the suit-2 branch
+        // does not.
         boolean chupaiisfirst= MainUI.instance.GetJustChuIsFirst();
         if(MainUI.instance.panelView.table.elevenFlag==-1 && chupaiisfirst && iColorType==4 && iCardRank<11 && iCardRank!=1)
         {
