@@ -48,11 +48,15 @@ final class Table {
 		return ui;
 	}
 
+	static Bitmap frame;
+
 	/** Lets ms pass on the main thread, then draws a frame, as the device does. */
 	static void step(MainUI ui, long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		View view = ui.getWindow().getDecorView();
-		view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+		if (frame == null || frame.getWidth() != view.getWidth() || frame.getHeight() != view.getHeight())
+			frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(frame));
 	}
 
 	static void tap(MainUI ui, float x, float y) {
