@@ -171,7 +171,7 @@ public class PlayTest {
 		Table.start(ui);
 		byte played = Table.hand(ui)[hint(ui)];
 		// Play the turns of the first trick until the next one begins.
-		while (ui.GetCardCount(0) == 13 || ui.GetCardCount(3) == 13) {
+		for (int i = 0; i < 200 && (ui.GetCardCount(0) == 13 || ui.GetCardCount(3) == 13); i++) {
 			if (Table.turn(ui)) {
 				Table.tapChu(ui);
 				Table.tapChu(ui);
@@ -200,7 +200,7 @@ public class PlayTest {
 		MainUI ui = Table.launch();
 		Table.start(ui);
 		for (int trick = 0; trick < 13; trick++) {
-			while (ui.GetMRoundNum() < 4) {
+			for (int i = 0; i < 200 && ui.GetMRoundNum() < 4; i++) {
 				if (Table.turn(ui)) {
 					Table.tapChu(ui);
 					Table.tapChu(ui);
@@ -220,7 +220,7 @@ public class PlayTest {
 				if (card >> 4 == 2 || card == 0x3c || card == 0x4b || card == 0x1a)
 					scoring[n++] = card;
 			}
-			while (ui.GetMRoundNum() == 4)
+			for (int i = 0; i < 50 && ui.GetMRoundNum() == 4; i++)
 				Table.step(ui, 100);
 			assertEquals(0, cardsOnTable(ui));
 			Table.untilTurn(ui);

@@ -78,8 +78,13 @@ public class SettingsTest {
 		Table.tapButton(ui, t.chuButtonPos);
 		Table.tapButton(ui, t.chuButtonPos);
 		assertEquals(12, ui.GetCardCount(0));
-		while (ui.GetJustOperaterIndex() != 1)
+		for (int i = 0; i < 100 && ui.GetJustOperaterIndex() != 1; i++) {
+			if (Table.turn(ui)) {
+				Table.tapChu(ui);
+				Table.tapChu(ui);
+			}
 			Table.step(ui, 100);
+		}
 		Table.step(ui, 100);
 		assertTrue(t.autoPlay);
 		// Hint on: the player's next turn comes with the hint selected.
