@@ -59,7 +59,7 @@ public class Start {
 		ui.GetCards(0, hand);
 		StringBuilder cards = new StringBuilder();
 		for (int i = 0; i < ui.GetCardCount(0); i++) {
-			cards.append(" ").append("♣♥♠♦".charAt(hand[i] / 16 - 1)).append("234567890JQKA".charAt(hand[i] % 16 - 2));
+			cards.append(" ").append("♣♥♠♦".charAt(hand[i] / 16 - 1)).append(("234567890JQKA".charAt(hand[i] % 16 - 2) + "").replace("0", "10"));
 		}
 		out.println("Your hand:" + cards);
 		out.println("To play: seat " + ui.GetWantChutIndex() + " (0 you, 1 right, 2 opposite, 3 left)");
