@@ -15,18 +15,6 @@ public class EngineTest {
 	static final byte TWO_CLUBS = 0x12, PIG = 0x3c, SHEEP = 0x4b, TRANSFORMER = 0x1a;
 	final MainUI engine = Robolectric.buildActivity(MainUI.class).get();
 
-	byte[] hand(int seat) {
-		byte[] hand = new byte[engine.GetCardCount(seat)];
-		engine.GetCards(seat, hand);
-		return hand;
-	}
-
-	byte onTable(int seat) {
-		byte[] card = new byte[1];
-		engine.GetChuCards(seat, card);
-		return card[0];
-	}
-
 	/** State 10 of processState. */
 	void deal() {
 		engine.Clear();
@@ -45,29 +33,10 @@ public class EngineTest {
 		return engine.PeopleCanChu();
 	}
 
-	/** One play: a machine's by ChuPai, or the player's hint by ChuPai2. True at the game's end. */
-	boolean step() {
-		int code = engine.ChuPai();
-		if (code == 10) {
-			int[] hint = new int[32];
-			assertEquals(1, engine.GetTiShiIndex(hint));
-			assertEquals(0, select(hand(0)[hint[0]]));
-			code = engine.ChuPai2();
-		}
-		return code >= 0 && code <= 3;
-	}
-
-	/** What PanelView and RoundResetRunnable do after a trick's fourth card. */
-	void clearTrick() {
-		engine.SetMChuIndex(-1);
-		engine.CleanPokerlistclean();
-		engine.SetMRoundNum(0);
-	}
-
 	void playToEnd() {
-		while (!step())
+		while (!Table.playOnce(engine))
 			if (engine.GetMRoundNum() == 4)
-				clearTrick();
+				Table.clearTrick(engine);
 	}
 
 	@Test
@@ -75,27 +44,27 @@ public class EngineTest {
 		do {
 			dealFirstGame();
 		} while (engine.ChuPai() != 10);
-		byte[] hand = hand(0);
+		byte[] hand = Table.hand(engine, 0);
 		byte other = hand[0] == TWO_CLUBS ? hand[1] : hand[0];
 		assertEquals(-4, select());
 		assertEquals(-1, select(hand[0], hand[1]));
 		assertEquals(-5, select(other));
 		assertEquals(0, select(TWO_CLUBS));
 		assertEquals(11, engine.ChuPai2());
-		assertEquals(-1, select(hand(0)[0]));   // seat 1 is to play
+		assertEquals(-1, select(Table.hand(engine, 0)[0]));   // seat 1 is to play
 
 		for (int game = 0; game < 50; game++) {
 			while (true) {
 				if (engine.GetMRoundNum() == 4)
-					clearTrick();
+					Table.clearTrick(engine);
 				int code = engine.ChuPai();
 				if (code >= 0 && code <= 3)
 					break;
 				if (code == 11)
 					continue;
-				hand = hand(0);
+				hand = Table.hand(engine, 0);
 				if (engine.GetMRoundNum() > 0) {
-					int led = onTable(engine.GetCurMaxIndex()) >> 4;
+					int led = Table.onTable(engine, engine.GetCurMaxIndex()) >> 4;
 					boolean holdsLed = false;
 					byte off = 0;
 					for (byte card : hand)
@@ -110,9 +79,7 @@ public class EngineTest {
 						return;
 					}
 				}
-				int[] hint = new int[32];
-				engine.GetTiShiIndex(hint);
-				select(hand[hint[0]]);
+				select(hand[Table.hint(engine)]);
 				if (engine.ChuPai2() == 0)
 					break;
 			}
@@ -134,15 +101,15 @@ public class EngineTest {
 		int lead = engine.GetWantChutIndex();
 		for (int trick = 0; trick < 13; trick++) {
 			int[] before = taken();
-			step();
+			Table.playOnce(engine);
 			assertTrue(engine.GetJustChuIsFirst());
 			assertEquals(lead, engine.GetJustOperaterIndex());
 			while (engine.GetMRoundNum() < 4)
-				step();
+				Table.playOnce(engine);
 			int taker = lead, scoring = 0;
 			for (int seat = 0; seat < 4; seat++) {
-				byte card = onTable(seat);
-				if (card >> 4 == onTable(lead) >> 4 && (card & 15) > (onTable(taker) & 15))
+				byte card = Table.onTable(engine, seat);
+				if (card >> 4 == Table.onTable(engine, lead) >> 4 && (card & 15) > (Table.onTable(engine, taker) & 15))
 					taker = seat;
 				if (card >> 4 == 2 || card == PIG || card == SHEEP || card == TRANSFORMER)
 					scoring++;
@@ -151,7 +118,7 @@ public class EngineTest {
 			int[] after = taken();
 			for (int seat = 0; seat < 4; seat++)
 				assertEquals(before[seat] + (seat == taker ? scoring : 0), after[seat]);
-			clearTrick();
+			Table.clearTrick(engine);
 			assertEquals(-1, engine.GetWantChutIndex());
 			for (int seat = 0; seat < 4; seat++)
 				assertEquals(0, engine.GetChuPokerCount(seat));
@@ -217,13 +184,13 @@ public class EngineTest {
 		dealFirstGame();
 		int holder = 0;
 		for (int seat = 0; seat < 4; seat++)
-			for (byte card : hand(seat))
+			for (byte card : Table.hand(engine, seat))
 				if (card == TWO_CLUBS)
 					holder = seat;
 		assertEquals(holder, engine.GetWantChutIndex());
-		step();
+		Table.playOnce(engine);
 		assertEquals(holder, engine.GetJustOperaterIndex());
-		assertEquals(TWO_CLUBS, onTable(holder));
+		assertEquals(TWO_CLUBS, Table.onTable(engine, holder));
 		playToEnd();
 		int pig = -1;
 		for (int seat = 0; seat < 4; seat++) {
@@ -236,7 +203,8 @@ public class EngineTest {
 		deal();
 		assertEquals(pig, engine.GetWantChutIndex());
 		if (engine.ChuPai() == 10) {
-			byte other = hand(0)[0] == TWO_CLUBS ? hand(0)[1] : hand(0)[0];
+			byte[] hand = Table.hand(engine, 0);
+			byte other = hand[0] == TWO_CLUBS ? hand[1] : hand[0];
 			assertEquals(0, select(other));   // no 2♣ rule after the first game
 		} else {
 			assertEquals(pig, engine.GetJustOperaterIndex());

@@ -19,12 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
-	static int hint(MainUI ui) {
-		int[] out = new int[32];
-		assertEquals(1, ui.GetTiShiIndex(out));
-		return out[0];
-	}
-
 	static int cardsOnTable(MainUI ui) {
 		int n = 0;
 		for (int seat = 0; seat < 4; seat++)
@@ -32,14 +26,8 @@ public class PlayTest {
 		return n;
 	}
 
-	static byte onTable(MainUI ui, int seat) {
-		byte[] card = new byte[1];
-		ui.GetChuCards(seat, card);
-		return card[0];
-	}
-
 	static boolean holds(MainUI ui, int card) {
-		for (byte c : Table.hand(ui))
+		for (byte c : Table.hand(ui, 0))
 			if (c == card)
 				return true;
 		return false;
@@ -72,7 +60,7 @@ public class PlayTest {
 		Table.mute();
 		MainUI ui = Table.launch();
 		Table.start(ui);
-		int index = hint(ui);
+		int index = Table.hint(ui);
 		List selected = ui.panelView.table.selectedIndexes;
 
 		Table.tapCard(ui, index);
@@ -80,12 +68,12 @@ public class PlayTest {
 		Table.tapCard(ui, index);
 		assertTrue(selected.isEmpty());
 		Table.tapCard(ui, index);
-		byte card = Table.hand(ui)[index];
+		byte card = Table.hand(ui, 0)[index];
 		Table.tapChu(ui);
 
 		assertEquals(12, ui.GetCardCount(0));
 		assertFalse(holds(ui, card));
-		assertEquals(card, onTable(ui, 0));
+		assertEquals(card, Table.onTable(ui, 0));
 		assertTrue(selected.isEmpty());
 		assertFalse(ui.IsWaiting());
 	}
@@ -97,7 +85,7 @@ public class PlayTest {
 		Table.start(ui);
 		boolean firstTrickSeen = false, suitSeen = false;
 		for (int deal = 0; deal < 60 && !(firstTrickSeen && suitSeen); deal++) {
-			byte[] hand = Table.hand(ui);
+			byte[] hand = Table.hand(ui, 0);
 			if (!firstTrickSeen && cardsOnTable(ui) == 0) {
 				// The player leads a first game's first trick: only 2♣ may go.
 				int other = hand[0] == 0x12 ? 1 : 0;
@@ -105,8 +93,8 @@ public class PlayTest {
 				firstTrickSeen = true;
 			}
 			for (int turn = 0; turn < 13 && !suitSeen && Table.turn(ui); turn++) {
-				hand = Table.hand(ui);
-				int led = cardsOnTable(ui) == 0 ? 0 : onTable(ui, ui.GetCurMaxIndex()) >> 4;
+				hand = Table.hand(ui, 0);
+				int led = cardsOnTable(ui) == 0 ? 0 : Table.onTable(ui, ui.GetCurMaxIndex()) >> 4;
 				int off = -1;
 				boolean follows = false;
 				for (int i = 0; i < hand.length; i++) {
@@ -153,15 +141,15 @@ public class PlayTest {
 		// Off: nothing is selected; 出牌 with nothing selected selects the hint and plays nothing.
 		assertTrue(ui.panelView.table.selectedIndexes.isEmpty());
 		Table.tapChu(ui);
-		assertEquals(Arrays.asList(hint(ui)), ui.panelView.table.selectedIndexes);
+		assertEquals(Arrays.asList(Table.hint(ui)), ui.panelView.table.selectedIndexes);
 		assertEquals(13, ui.GetCardCount(0));
-		assertTrue(ui.GetTiShiAsSelect(new int[] { hint(ui) }, 1));
+		assertTrue(ui.GetTiShiAsSelect(new int[] { Table.hint(ui) }, 1));
 
 		PreferenceManager.getDefaultSharedPreferences(Table.app()).edit().putBoolean("chupaitishi", true).commit();
 		ui = Table.launch();
 		Table.start(ui);
 		assertTrue(ui.gameEngine.playHint);
-		assertEquals(Arrays.asList(hint(ui)), ui.panelView.table.selectedIndexes);
+		assertEquals(Arrays.asList(Table.hint(ui)), ui.panelView.table.selectedIndexes);
 	}
 
 	@Test
@@ -169,7 +157,7 @@ public class PlayTest {
 		Table.mute();
 		MainUI ui = Table.launch();
 		Table.start(ui);
-		byte played = Table.hand(ui)[hint(ui)];
+		byte played = Table.hand(ui, 0)[Table.hint(ui)];
 		// Play the turns of the first trick until the next one begins.
 		for (int i = 0; i < 200 && (ui.GetCardCount(0) == 13 || ui.GetCardCount(3) == 13); i++) {
 			if (Table.turn(ui)) {
@@ -208,15 +196,15 @@ public class PlayTest {
 				Table.step(ui, 100);
 			}
 			int taker = ui.GetCurMaxIndex();
-			int led = onTable(ui, ui.GetJustOperaterIndex() == 3 ? 0 : ui.GetJustOperaterIndex() + 1);
+			int led = Table.onTable(ui, ui.GetJustOperaterIndex() == 3 ? 0 : ui.GetJustOperaterIndex() + 1);
 			for (int seat = 0; seat < 4; seat++) {
-				byte card = onTable(ui, seat);
-				assertTrue(card >> 4 != led >> 4 || (card & 15) <= (onTable(ui, taker) & 15));
+				byte card = Table.onTable(ui, seat);
+				assertTrue(card >> 4 != led >> 4 || (card & 15) <= (Table.onTable(ui, taker) & 15));
 			}
 			byte[] scoring = new byte[4];
 			int n = 0;
 			for (int seat = 0; seat < 4; seat++) {
-				byte card = onTable(ui, seat);
+				byte card = Table.onTable(ui, seat);
 				if (card >> 4 == 2 || card == 0x3c || card == 0x4b || card == 0x1a)
 					scoring[n++] = card;
 			}

@@ -46,30 +46,21 @@ public class RulesTest {
 		ui.PutCard();
 		List<Integer> hearts = new ArrayList<>();
 		for (int played = 0; played < 52; played++) {
-			if (ui.ChuPai() == 10) {
-				int[] hint = new int[1];
-				ui.GetTiShiIndex(hint);
-				ui.SetSelPokers(new byte[] { Table.hand(ui)[hint[0]] }, 1);
-				ui.ChuPai2();
-			}
+			Table.playOnce(ui);
 			int seat = ui.GetJustOperaterIndex();
-			byte[] card = new byte[1];
-			ui.GetChuCards(seat, card);
-			int colour = card[0] >> 4, rank = card[0] & 15;
+			byte card = Table.onTable(ui, seat);
+			int colour = card >> 4, rank = card & 15;
 			boolean ten = table.tenFlag == 10, twelve = table.twelveFlag == 12, eleven = table.elevenFlag == 11;
 			table.showChu(seat, true);
 			assertEquals(colour, table.seatIndex);
 			assertEquals(rank == 14 ? 1 : rank, table.lastMaxOrder);
 			if (colour == 2)
 				hearts.add(table.lastMaxOrder);
-			assertEquals(ten || card[0] == 0x1a, table.tenFlag == 10);
-			assertEquals(twelve || card[0] == 0x3c, table.twelveFlag == 12);
-			assertEquals(eleven || card[0] == 0x4b, table.elevenFlag == 11);
-			if (ui.GetMRoundNum() == 4) {
-				ui.SetMChuIndex(-1);
-				ui.CleanPokerlistclean();
-				ui.SetMRoundNum(0);
-			}
+			assertEquals(ten || card == 0x1a, table.tenFlag == 10);
+			assertEquals(twelve || card == 0x3c, table.twelveFlag == 12);
+			assertEquals(eleven || card == 0x4b, table.elevenFlag == 11);
+			if (ui.GetMRoundNum() == 4)
+				Table.clearTrick(ui);
 		}
 		assertEquals(hearts, table.playedOrders);
 		assertTrue(hearts.contains(1) && !hearts.contains(14));

@@ -89,9 +89,7 @@ public class SettingsTest {
 		assertTrue(t.autoPlay);
 		// Hint on: the player's next turn comes with the hint selected.
 		Table.untilTurn(ui);
-		int[] hint = new int[32];
-		ui.GetTiShiIndex(hint);
-		assertEquals(Arrays.asList(hint[0]), t.selectedIndexes);
+		assertEquals(Arrays.asList(Table.hint(ui)), t.selectedIndexes);
 
 		// Sound off: saved, and the effects stay silent.
 		screen = open(ui);

@@ -1,5 +1,6 @@
 package com.lemon.play.gongzhu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,10 +133,43 @@ final class Table {
 		step(ui, 0);
 	}
 
-	/** The player's hand as the engine gives it. */
-	static byte[] hand(MainUI ui) {
-		byte[] hand = new byte[ui.GetCardCount(0)];
-		ui.GetCards(0, hand);
+	/** A seat's hand as the engine gives it. */
+	static byte[] hand(MainUI ui, int seat) {
+		byte[] hand = new byte[ui.GetCardCount(seat)];
+		ui.GetCards(seat, hand);
 		return hand;
+	}
+
+	/** The card a seat has on the table, 0 for none. */
+	static byte onTable(MainUI ui, int seat) {
+		byte[] card = new byte[1];
+		ui.GetChuCards(seat, card);
+		return card[0];
+	}
+
+	/** The position in the player's hand of the card the engine hints. */
+	static int hint(MainUI ui) {
+		int[] out = new int[32];
+		assertEquals(1, ui.GetTiShiIndex(out));
+		return out[0];
+	}
+
+	/** One play through the engine: a machine's by ChuPai, or the player's hint by ChuPai2, as
+	 * processState and handlePlayerPlay call them. True at the game's end. */
+	static boolean playOnce(MainUI ui) {
+		int code = ui.ChuPai();
+		if (code == 10) {
+			ui.SetSelPokers(new byte[] { hand(ui, 0)[hint(ui)] }, 1);
+			assertEquals(0, ui.PeopleCanChu());
+			code = ui.ChuPai2();
+		}
+		return code >= 0 && code <= 3;
+	}
+
+	/** What PanelView and RoundResetRunnable do after a trick's fourth card. */
+	static void clearTrick(MainUI ui) {
+		ui.SetMChuIndex(-1);
+		ui.CleanPokerlistclean();
+		ui.SetMRoundNum(0);
 	}
 }
