@@ -258,14 +258,15 @@ public class GongzhuTable {
      */
     int drawCardSequence(Canvas canvas, int row, byte[] src, int srcOffset, int totalCards,
                          int left, int top, int cardSpacing, int initialOffset) {
+        int count = 0;
         switch (row) {
-            case 0: seatCardList0.size(); break;
-            case 1: seatCardList1.size(); break;
-            case 2: seatCardList2.size(); break;
-            case 3: seatCardList3.size(); break;
+            case 0: count = seatCardList0.size(); break;
+            case 1: count = seatCardList1.size(); break;
+            case 2: count = seatCardList2.size(); break;
+            case 3: count = seatCardList3.size(); break;
             default: break;
         }
-        for (int i = 0; i < seatCardList0.size(); i++) {
+        for (int i = 0; i < count; i++) {
             int faceCode;
             switch (row) {
                 case 0: faceCode = (int) seatCardList0.get(i); break;
@@ -394,8 +395,7 @@ public class GongzhuTable {
     Bitmap loadBitmapAsset(String assetName) {
         AssetManager am = MainUI.instance.getAssets();
         Bitmap rd2 = null;
-        try {
-            InputStream is = am.open(assetName);
+        try (InputStream is = am.open(assetName)) {
             int length = is.available();
             byte[] buffer = new byte[length];
             int rac = is.read(buffer, 0, length);

@@ -293,7 +293,7 @@ public class MainUI extends Activity implements SubutilListener {
 
 			FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			layoutParam.topMargin = 0;
-			layoutParam.width = screenHeight;
+			layoutParam.width = screenWidth;
 			layoutParam.leftMargin = 0;
 			addContentView(adLayout, layoutParam);
 		}

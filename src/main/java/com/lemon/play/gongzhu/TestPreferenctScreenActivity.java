@@ -29,7 +29,8 @@ public class TestPreferenctScreenActivity extends PreferenceActivity {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		addPreferencesFromResource(R.xml.preference);
-		MainUI.instance.gameEngine.loadSettings();
+		if (MainUI.instance != null)
+			MainUI.instance.gameEngine.loadSettings();
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 

@@ -281,5 +281,7 @@ public class PlayTest {
 		assertEquals(17, ui.GetState());
 		assertEquals(13, ui.GetCardCount(pig));
 		assertEquals(pig, ui.GetWantChutIndex());
+		// Another game adds nothing to the totals.
+		assertEquals(scores[0], ui.gameLogic.getPoints());
 	}
 }

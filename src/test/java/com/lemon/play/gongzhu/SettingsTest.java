@@ -104,5 +104,10 @@ public class SettingsTest {
 		ui.gameEngine.soundEnabled = true;
 		ui.gameEngine.playEffect(1);
 		assertTrue(effects.wasResourcePlayed(R.raw.button));
+
+		// The screen restored after a process restart, before the game exists, shows the choices.
+		MainUI.instance = null;
+		screen = Robolectric.buildActivity(TestPreferenctScreenActivity.class).setup().get();
+		assertEquals("女声", screen.selfPref.getSummary());
 	}
 }
