@@ -27,11 +27,11 @@ public class PlayAgainListener implements DialogInterface.OnClickListener {
     	MainUI.instance.panelView.settled=false;
    	    MainUI.instance.MangeSet();
     	MainUI.instance.panelView.table.playedOrders.clear();
-    	// -1 values here satisfy the elevenFlag and twelveFlag checks that pick the voice lines
+    	// -1 values here satisfy the sheepFlag and pigFlag checks that pick the voice lines
     	// in SoundManager.
-    	MainUI.instance.panelView.table.elevenFlag=-1;
-    	MainUI.instance.panelView.table.twelveFlag=-1;
-    	MainUI.instance.panelView.table.tenFlag=-1;
+    	MainUI.instance.panelView.table.sheepFlag=-1;
+    	MainUI.instance.panelView.table.pigFlag=-1;
+    	MainUI.instance.panelView.table.transformerFlag=-1;
     	MainUI.instance.SetState(10);
     	MainUI.instance.panelView.scheduleStep(500);
 

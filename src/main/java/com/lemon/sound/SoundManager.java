@@ -76,18 +76,18 @@ public class SoundManager {
     {
         // Branch order matters: a voice line replaces the suit-then-rank pair, and the first
         // matching branch wins. The suit-4 and suit-3 branches require the sheep or the pig not
-        // out (elevenFlag or twelveFlag -1, as PlayAgainListener resets them); the suit-2 branch
+        // out (sheepFlag or pigFlag -1, as PlayAgainListener resets them); the suit-2 branch
         // does not.
         boolean chupaiisfirst= MainUI.instance.GetJustChuIsFirst();
-        if(MainUI.instance.panelView.table.elevenFlag==-1 && chupaiisfirst && iColorType==4 && iCardRank<11 && iCardRank!=1)
+        if(MainUI.instance.panelView.table.sheepFlag==-1 && chupaiisfirst && iColorType==4 && iCardRank<11 && iCardRank!=1)
         {
             playManVoice(1);
         }
-        else if(MainUI.instance.panelView.table.elevenFlag==-1 && chupaiisfirst && iColorType==4 && (iCardRank>11 || iCardRank==1))
+        else if(MainUI.instance.panelView.table.sheepFlag==-1 && chupaiisfirst && iColorType==4 && (iCardRank>11 || iCardRank==1))
         {
             playManVoice(5);
         }
-        else if(MainUI.instance.panelView.table.twelveFlag==-1 && chupaiisfirst && iColorType==3 && iCardRank<12  && iCardRank!=1)
+        else if(MainUI.instance.panelView.table.pigFlag==-1 && chupaiisfirst && iColorType==3 && iCardRank<12  && iCardRank!=1)
         {
             playManVoice(4);
         }
@@ -151,15 +151,15 @@ public class SoundManager {
     {
         // Same rules as playManCardSound, using the woman pools and maps.
         boolean chupaiisfirst= MainUI.instance.GetJustChuIsFirst();
-        if(MainUI.instance.panelView.table.elevenFlag==-1 && chupaiisfirst && iColorType==4 && iCardRank<11 && iCardRank!=1)
+        if(MainUI.instance.panelView.table.sheepFlag==-1 && chupaiisfirst && iColorType==4 && iCardRank<11 && iCardRank!=1)
         {
             playWomanVoice(1);
         }
-        else if(MainUI.instance.panelView.table.elevenFlag==-1 && chupaiisfirst && iColorType==4 && (iCardRank>11 || iCardRank==1))
+        else if(MainUI.instance.panelView.table.sheepFlag==-1 && chupaiisfirst && iColorType==4 && (iCardRank>11 || iCardRank==1))
         {
             playWomanVoice(5);
         }
-        else if(MainUI.instance.panelView.table.twelveFlag==-1 && chupaiisfirst && iColorType==3 && iCardRank<12  && iCardRank!=1)
+        else if(MainUI.instance.panelView.table.pigFlag==-1 && chupaiisfirst && iColorType==3 && iCardRank<12  && iCardRank!=1)
         {
             playWomanVoice(4);
         }

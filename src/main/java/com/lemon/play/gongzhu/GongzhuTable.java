@@ -30,8 +30,8 @@ import java.util.Set;
 
 public class GongzhuTable {
 
-    public int elevenFlag;
-    public boolean          autoPlay;
+    public int sheepFlag;
+    public boolean          maleVoice;
     int                      bottomRowCount;
     int 						bottomRowY;
     int 						bottomSpacing;
@@ -44,11 +44,11 @@ public class GongzhuTable {
     Bitmap markerBitmap5, markerBitmap6, markerBitmap7, markerBitmap8;
     // Paint objects
     public Paint textPaint;
-    // play-type codes handled by submitPlay
-    public final int seat3Code = 94;
-    public final int seat2Code = 93;
-    public final int seat1Code = 92;
-    public final int seat0Code = 91;
+    // suit codes of GetChuType, handled by submitPlay
+    public final int spadeCode = 94;
+    public final int heartCode = 93;
+    public final int clubCode = 92;
+    public final int diamondCode = 91;
     private static final String downloadDir =
             Environment.getExternalStorageDirectory() + "/download_test/";
 
@@ -93,12 +93,12 @@ public class GongzhuTable {
 
 
     public List playedOrders=new ArrayList();
-    public int tenFlag;
-    public int twelveFlag;
+    public int transformerFlag;
+    public int pigFlag;
 
 
     public int lastMaxOrder=0;
-    public int seatIndex=0;
+    public int suit=0;
 
     public int viewWidth;
     public int viewHeight;
@@ -137,9 +137,9 @@ public class GongzhuTable {
         // a thread that has one.
         uiHandler = new Handler();
         postAction = new TableDrawRunnable(this);
-        elevenFlag = -1;
-        tenFlag = -1;
-        twelveFlag = -1;
+        sheepFlag = -1;
+        transformerFlag = -1;
+        pigFlag = -1;
         seatCardList0 = new ArrayList();
         seatCardList1= new ArrayList();
         seatCardList2= new ArrayList();
@@ -684,9 +684,9 @@ public class GongzhuTable {
     /**
      * showChu - converts chuIndex to a play type and submits it.
      */
-    public void showChu(int chuIndex, boolean arg2) {
-        // chuIndex is turned into a play type by the engine, then handled as in submitPlay.
-        this.submitPlay(MainUI.instance.GetChuType(chuIndex), arg2);
+    public void showChu(int chuIndex, boolean maleVoice) {
+        // chuIndex is turned into a suit code by the engine, then handled as in submitPlay.
+        this.submitPlay(MainUI.instance.GetChuType(chuIndex), maleVoice);
     }
 
     /**
@@ -1024,25 +1024,25 @@ public class GongzhuTable {
         drawCardSequence(canvas, seat, this.chuBuffer, 0, 1, x, y, spacing, row);
     }
 
-    public String submitPlay(int chuType, boolean auto) {
+    public String submitPlay(int chuType, boolean maleVoice) {
         // The last play's highest order is read for the seat GetJustOperaterIndex returns, before
-        // seatIndex is updated.
+        // suit is updated.
         this.lastMaxOrder =MainUI.instance.GetLastMaxPokerOrder(MainUI.instance.GetJustOperaterIndex());  // 获取上一次出牌的最大顺序
-        this.autoPlay = auto;
-        // 91 to 94 map to seatIndex 4, 1, 2, 3. Any other type leaves seatIndex as the previous
-        // call set it.
+        this.maleVoice = maleVoice;
+        // Diamonds, clubs, hearts and spades map to suit 4, 1, 2, 3. Any other type leaves suit
+        // as the previous call set it.
         switch (chuType) {
-                case 91:
-                this.seatIndex = 4;
+                case diamondCode:
+                this.suit = 4;
                 break;
-                case 92:
-                this.seatIndex = 1;
+                case clubCode:
+                this.suit = 1;
                 break;
-                case 93:
-                this.seatIndex = 2;
+                case heartCode:
+                this.suit = 2;
                 break;
-                case 94:
-                this.seatIndex = 3;
+                case spadeCode:
+                this.suit = 3;
                 break;
         }
 
@@ -1070,24 +1070,24 @@ public class GongzhuTable {
                         this.lastMaxOrder= 15;
                 }
 
-                // Seat 2's orders are appended on every play, duplicates included. Nothing in this
+                // Heart orders are appended on every play, duplicates included. Nothing in this
                 // class clears the list.
-                if (this.seatIndex== 2) {
+                if (this.suit== 2) {
                     this.playedOrders.add(this.lastMaxOrder);
                 }
 
-                // The three flags start at -1 and are set once their seat plays the matching
-                // order. This class never resets them.
-                if (this.seatIndex== 1 && this.lastMaxOrder== 10) {
-                    this.tenFlag= 10;
+                // The three flags start at -1 and are set once 10 of clubs, Q of spades or J of
+                // diamonds is played. This class never resets them.
+                if (this.suit== 1 && this.lastMaxOrder== 10) {
+                    this.transformerFlag= 10;
                 }
 
-                if (this.seatIndex== 3 && this.lastMaxOrder== 12) {
-                    this.twelveFlag= 12;
+                if (this.suit== 3 && this.lastMaxOrder== 12) {
+                    this.pigFlag= 12;
                 }
 
-                if (this.seatIndex== 4 && this.lastMaxOrder== 11) {
-                    this.elevenFlag= 11;
+                if (this.suit== 4 && this.lastMaxOrder== 11) {
+                    this.sheepFlag= 11;
         }
 
             // postAction is the TableDrawRunnable made in the constructor; it runs 10 ms later on

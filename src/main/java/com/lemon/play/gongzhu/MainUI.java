@@ -451,9 +451,9 @@ public class MainUI extends Activity implements SubutilListener {
 		instance.panelView.waitingInput = false;
 		instance.panelView.settled = false;
 		instance.panelView.table.playedOrders.clear();
-		instance.panelView.table.elevenFlag = -1;
-		instance.panelView.table.twelveFlag = -1;
-		instance.panelView.table.tenFlag = -1;
+		instance.panelView.table.sheepFlag = -1;
+		instance.panelView.table.pigFlag = -1;
+		instance.panelView.table.transformerFlag = -1;
 		instance.SetState(10);
 		instance.panelView.scheduleStep(300);
 	}

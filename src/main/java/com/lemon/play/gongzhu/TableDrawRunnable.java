@@ -10,13 +10,13 @@ class TableDrawRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		// autoPlay picks automatic or manual play for table.seatIndex. It is read twice, so a
+		// maleVoice picks the man's or the woman's voice for table.suit. It is read twice, so a
 		// change made inside playManCardSound would run playWomanCardSound as well.
-		if (table.autoPlay) {	
-			MainUI.instance.gameEngine.playManCardSound(table.seatIndex, table.lastMaxOrder);
+		if (table.maleVoice) {	
+			MainUI.instance.gameEngine.playManCardSound(table.suit, table.lastMaxOrder);
 		}
-		if (!table.autoPlay) {
-			MainUI.instance.gameEngine.playWomanCardSound(table.seatIndex, table.lastMaxOrder);
+		if (!table.maleVoice) {
+			MainUI.instance.gameEngine.playWomanCardSound(table.suit, table.lastMaxOrder);
 		}
 	}
 }

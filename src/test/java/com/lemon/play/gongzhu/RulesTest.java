@@ -50,15 +50,15 @@ public class RulesTest {
 			int seat = ui.GetJustOperaterIndex();
 			byte card = Table.onTable(ui, seat);
 			int colour = card >> 4, rank = card & 15;
-			boolean ten = table.tenFlag == 10, twelve = table.twelveFlag == 12, eleven = table.elevenFlag == 11;
+			boolean ten = table.transformerFlag == 10, twelve = table.pigFlag == 12, eleven = table.sheepFlag == 11;
 			table.showChu(seat, true);
-			assertEquals(colour, table.seatIndex);
+			assertEquals(colour, table.suit);
 			assertEquals(rank == 14 ? 1 : rank, table.lastMaxOrder);
 			if (colour == 2)
 				hearts.add(table.lastMaxOrder);
-			assertEquals(ten || card == 0x1a, table.tenFlag == 10);
-			assertEquals(twelve || card == 0x3c, table.twelveFlag == 12);
-			assertEquals(eleven || card == 0x4b, table.elevenFlag == 11);
+			assertEquals(ten || card == 0x1a, table.transformerFlag == 10);
+			assertEquals(twelve || card == 0x3c, table.pigFlag == 12);
+			assertEquals(eleven || card == 0x4b, table.sheepFlag == 11);
 			if (ui.GetMRoundNum() == 4)
 				Table.clearTrick(ui);
 		}

@@ -86,7 +86,7 @@ public class SettingsTest {
 			Table.step(ui, 100);
 		}
 		Table.step(ui, 100);
-		assertTrue(t.autoPlay);
+		assertTrue(t.maleVoice);
 		// Hint on: the player's next turn comes with the hint selected.
 		Table.untilTurn(ui);
 		assertEquals(Arrays.asList(Table.hint(ui)), t.selectedIndexes);

@@ -52,7 +52,7 @@ public class SoundTest {
 			assertTrue(line[2], played(sounds.manVoicePool, line[2]));
 		}
 		// The sheep is out: a low diamond lead is told as a plain card, suit then rank.
-		ui.panelView.table.elevenFlag = 11;
+		ui.panelView.table.sheepFlag = 11;
 		clear();
 		sounds.playManCardSound(4, 5);
 		assertFalse(played(sounds.manVoicePool, "man/fangyang.wav"));
