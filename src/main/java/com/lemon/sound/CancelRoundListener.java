@@ -18,7 +18,7 @@ public class CancelRoundListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-    	MainUI.instance.gameEngine.playEffect(1);
+    	MainUI.instance.soundManager.playEffect(1);
     	MainUI.instance.panelView.settled=true;
         return;
     }

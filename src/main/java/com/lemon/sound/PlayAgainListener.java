@@ -18,7 +18,7 @@ public class PlayAgainListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-    	MainUI.instance.gameEngine.playEffect(1);
+    	MainUI.instance.soundManager.playEffect(1);
 		MainUI.instance.panelView.rightSeat=-1;
 		MainUI.instance.panelView.friendSeat=-1;
 		MainUI.instance.panelView.selfSeat=-1;

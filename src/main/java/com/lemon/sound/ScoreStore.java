@@ -46,9 +46,9 @@ public class ScoreStore {
 	{
       // A score of 0 counts as a loss and plays effect 6.
       if (score > 0)
-         MainUI.instance.gameEngine.playEffect(5);
+         MainUI.instance.soundManager.playEffect(5);
       else
-         MainUI.instance.gameEngine.playEffect(6);
+         MainUI.instance.soundManager.playEffect(6);
       // The dialog cannot be cancelled, so the player must press one of its two buttons.
       AlertDialog alertDialog2 = new AlertDialog.Builder(MainUI.instance).
 			    setTitle("友情提示").

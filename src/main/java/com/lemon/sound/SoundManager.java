@@ -38,17 +38,17 @@ public class SoundManager {
     final int initialCount=7;
     final boolean enabled=true;
     public boolean playHint=false;//是否出牌提示
-    public boolean optionA,optionB,optionC,optionD;//四个选项的状态
+    public boolean selfMaleVoice,rightMaleVoice,friendMaleVoice,leftMaleVoice;//各座位是否用男声：自己、右家、对家、左家
     final int levelOne=1,levelTwo=2,levelThree=3,levelFour=4;
     public int loadStep=0;//加载步骤
     public int maxRounds=10;
     public int cardViewIndex,soundOpened,bgIndex;//牌面样式，音效是否启用，背景图片
 
     public SoundManager(){
-        optionA=true;
-        optionD=false;
-        optionB=false;
-        optionC=false;
+        selfMaleVoice=true;
+        leftMaleVoice=false;
+        rightMaleVoice=false;
+        friendMaleVoice=false;
         soundEnabled=true;
         handEnabled=true;
     }
@@ -129,13 +129,13 @@ public class SoundManager {
 
     //保存声音开关设置
     public void saveSettings(){
-        // Writes MainUI.instance.gameEngine's flags, not this object's fields, into the
+        // Writes MainUI.instance.soundManager's flags, not this object's fields, into the
         // package-named preferences file.
         String packName=MainUI.packageName;
         SharedPreferences settings = MainUI.instance.getSharedPreferences(packName, 0);
         SharedPreferences.Editor e = settings.edit();
-        e.putBoolean("shengyin", MainUI.instance.gameEngine.soundEnabled);
-        e.putBoolean("hand", MainUI.instance.gameEngine.handEnabled);
+        e.putBoolean("shengyin", MainUI.instance.soundManager.soundEnabled);
+        e.putBoolean("hand", MainUI.instance.soundManager.handEnabled);
         e.commit();
     }
 
@@ -199,7 +199,7 @@ public class SoundManager {
         e2.putInt("iBgIndex", bgIndex);
         System.out.println("保存出牌提示"+playHint);
         e2.putBoolean("chupaitishi", playHint);
-        e2.putBoolean("shengyin", MainUI.instance.gameEngine.soundEnabled);
+        e2.putBoolean("shengyin", MainUI.instance.soundManager.soundEnabled);
         e2.commit();
     }
 
@@ -215,27 +215,27 @@ public class SoundManager {
         switch(option){
             case 0:
                 if(value==0)
-                    optionA=true;
+                    selfMaleVoice=true;
                 else
-                    optionA=false;
+                    selfMaleVoice=false;
                 break;
             case 1:
                 if(value==0)
-                    optionB=true;
+                    rightMaleVoice=true;
                 else
-                    optionB=false;
+                    rightMaleVoice=false;
                 break;
             case 2:
                 if(value==0)
-                    optionC=true;
+                    friendMaleVoice=true;
                 else
-                    optionC=false;
+                    friendMaleVoice=false;
                 break;
             case 3:
                 if(value==0)
-                    optionD=true;
+                    leftMaleVoice=true;
                 else
-                    optionD=false;
+                    leftMaleVoice=false;
                 break;
         }
     }
@@ -284,7 +284,7 @@ public class SoundManager {
     //播放音效
     public void playEffect(int iEffect) {
         // iEffect is passed straight to SoundPool.play as the sample ID.
-        if(MainUI.instance.gameEngine.soundEnabled==true)
+        if(MainUI.instance.soundManager.soundEnabled==true)
             commonPool.play(iEffect, 1.0F, 1.0F, 0, 0, 1.0F);
     }
 

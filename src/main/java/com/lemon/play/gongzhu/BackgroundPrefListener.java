@@ -18,7 +18,7 @@ public boolean onPreferenceChange(Preference preference,
 	// 获得用户改变后要置的值
 	text = (String) newValue;
 	// Values 0 to 7 each name a background, and an unknown value leaves the summary unchanged.
-	// Only the summary changes here: gameEngine.bgIndex is not written by this listener,
+	// Only the summary changes here: soundManager.bgIndex is not written by this listener,
 	// although onCreate reads it to set the value.
 	if (text == "0" || text.equals("0")) {
 		activity.backgroundPref.setSummary("经典草地绿");

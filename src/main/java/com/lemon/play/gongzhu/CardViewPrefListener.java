@@ -29,7 +29,7 @@ public boolean onPreferenceChange(Preference preference,
 		activity.cardViewPref.setSummary("闪亮");
 	
 	}
-	MainUI.instance.gameEngine.saveGameState();
+	MainUI.instance.soundManager.saveGameState();
 	return true;
 }
 

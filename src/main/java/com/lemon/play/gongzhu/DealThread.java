@@ -12,6 +12,6 @@ class DealThread extends Thread {
 	@Override
 	public void run() {
 		activity.panelView.table.reloadCards();
-		activity.gameEngine.loadSounds();
+		activity.soundManager.loadSounds();
 	}
 }

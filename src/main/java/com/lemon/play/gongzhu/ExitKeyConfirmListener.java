@@ -13,7 +13,7 @@ class ExitKeyConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.gameLogic.addPoints(-10);
+		activity.scoreStore.addPoints(-10);
 		activity.finish();
 	}
 }

@@ -22,10 +22,10 @@ public boolean onPreferenceChange(Preference preference,
 	// 值为1时为女声，否则为男声
 	if (text == "1" || text.equals("1")) {
 		activity.friendPref.setSummary("女声");
-		MainUI.instance.gameEngine.optionC = false;
+		MainUI.instance.soundManager.friendMaleVoice = false;
 	} else {
 		activity.friendPref.setSummary("男声");
-		MainUI.instance.gameEngine.optionC = true;
+		MainUI.instance.soundManager.friendMaleVoice = true;
 	}
 	return true;
 }

@@ -420,7 +420,7 @@ public class GongzhuTable {
         if (this.backgroundBitmap != null) {
             this.backgroundBitmap = null;
         }
-        switch (MainUI.instance.gameEngine.bgIndex) {
+        switch (MainUI.instance.soundManager.bgIndex) {
             case -1: this.backgroundBitmap = loadBitmapAsset("skbg.dmt"); break;
             case 0: this.backgroundBitmap = loadBitmapAsset("b0.dmt"); break;
             case 1: this.backgroundBitmap = loadBitmapAsset("keji.dmt"); break;
@@ -447,7 +447,7 @@ public class GongzhuTable {
         // to 717 and y 540 to 626.
         float rx = x / this.viewWidth;
         float ry = y / this.viewHeight;
-        System.out.println("PutDown="+"MainUI.uiinstance.Lemon.iBgIndex="+MainUI.instance.gameEngine.bgIndex);
+        System.out.println("PutDown="+"MainUI.uiinstance.Lemon.iBgIndex="+MainUI.instance.soundManager.bgIndex);
         // The dialog is shown on every touch-down while the game is over. It is not cancelable, so
         // only its two buttons close it.
         if (MainUI.instance.GetState() == 20&&MainUI.instance.panelView.settled) {
@@ -456,28 +456,28 @@ public class GongzhuTable {
                     .setTitle("友情提示")//设置对话框的标题
                     .setCancelable(false)
                     .setMessage("再来一局？")
-                    .setPositiveButton("再来一局", new PlayAgainListener(MainUI.instance.gameLogic))
-                    .setNeutralButton("取消", new CancelRoundListener(MainUI.instance.gameLogic)).show();// 设置中立按钮的响应事件
-        } else if (MainUI.instance.gameEngine.bgIndex == -1) {
+                    .setPositiveButton("再来一局", new PlayAgainListener(MainUI.instance.scoreStore))
+                    .setNeutralButton("取消", new CancelRoundListener(MainUI.instance.scoreStore)).show();// 设置中立按钮的响应事件
+        } else if (MainUI.instance.soundManager.bgIndex == -1) {
             // start screen: start button area
             if (rx > 0.44 && rx < 0.56 && ry > 0.75 && ry < 0.87) {
                 System.out.println("你点击了开始");
                 MainUI.gameStarted = true;
-                MainUI.instance.gameEngine.showErrorDialog(7);
+                MainUI.instance.soundManager.showErrorDialog(7);
                 MainUI.instance.InitData();
                 MainUI.instance.InitWanIndex();
-                MainUI.instance.gameEngine.loadSettings();
+                MainUI.instance.soundManager.loadSettings();
                 // loadBackground reads bgIndex, so it runs after the engine calls that set up the
                 // round.
                 this.loadBackground();
                 MainUI.instance.newButton.setVisibility(View.GONE);
                 MainUI.instance.panelView.processState();
-                MainUI.instance.gameEngine.playEffect(1);
+                MainUI.instance.soundManager.playEffect(1);
             }
         } else {
             switch (MainUI.instance.GetState()) {
                 case 10:
-                    int CardCount=MainUI.instance.gameEngine.bgIndex;
+                    int CardCount=MainUI.instance.soundManager.bgIndex;
 
                     break;
                 case 17:
@@ -517,7 +517,7 @@ public class GongzhuTable {
             this.hoverButton = -1;
             switch (MainUI.instance.GetState()) {
                 case 10: {
-                    int bgIndex = MainUI.instance.gameEngine.bgIndex;
+                    int bgIndex = MainUI.instance.soundManager.bgIndex;
                     return true;
                 }
                 case 17:
@@ -534,13 +534,13 @@ public class GongzhuTable {
                             // position and the huikan image at the chu position. Touch handling
                             // follows the image, so the chu image always plays the selected cards
                             // and the huikan image always runs a step and enters state 21.
-                            if (MainUI.instance.gameEngine.handEnabled) {
+                            if (MainUI.instance.soundManager.handEnabled) {
                                 MainUI.instance.panelView.handlePlayerPlay();
                                 return handled;
                             }
                             // SetIsWaiting(true) keeps the buttons visible, because drawGame in
                             // state 21 only draws them while IsWaiting holds.
-                            MainUI.instance.gameEngine.playEffect(1);
+                            MainUI.instance.soundManager.playEffect(1);
                             MainUI.instance.SetState(21);
                             MainUI.instance.SetIsWaiting(true);
                             MainUI.instance.panelView.invalidate();
@@ -549,8 +549,8 @@ public class GongzhuTable {
                         }
                         if (x > this.chuButtonPos.x && x < this.chuButtonPos.x + this.buttonSize.x
                                 && y > this.chuButtonPos.y && y < this.chuButtonPos.y + this.buttonSize.y) {
-                            if (MainUI.instance.gameEngine.handEnabled) {
-                                MainUI.instance.gameEngine.playEffect(1);
+                            if (MainUI.instance.soundManager.handEnabled) {
+                                MainUI.instance.soundManager.playEffect(1);
                                 MainUI.instance.SetState(21);
                                 MainUI.instance.SetIsWaiting(true);
                                 MainUI.instance.panelView.invalidate();
@@ -707,7 +707,7 @@ public class GongzhuTable {
             System.out.println("Paint获取状态="+MainUI.instance.GetState());
             switch (MainUI.instance.GetState()) {
                 case 10:
-                    if (MainUI.instance.gameEngine.bgIndex != -1 && MainUI.instance.panelView.autoPlay) {
+                    if (MainUI.instance.soundManager.bgIndex != -1 && MainUI.instance.panelView.autoPlay) {
                         int cardSpacing  = this.cardWidth /2;
                         for (int i = 0; i < 4; i++) {
                             int chuCardCount = MainUI.instance.GetChuPokerCount(i);
@@ -775,7 +775,7 @@ public class GongzhuTable {
                                 // The buttons are drawn only once per frame, on the seat-0 pass,
                                 // and only while the engine waits for input.
                                 if( MainUI.instance.IsWaiting()&&i==0) {
-                                    if(MainUI.instance.gameEngine.handEnabled){
+                                    if(MainUI.instance.soundManager.handEnabled){
                                         // Only hoverButton 7 (pass pressed) changes the drawing,
                                         // by using chuAltBitmap for the chu image. Hover 6 from
                                         // the tip button draws nothing different.
@@ -791,7 +791,7 @@ public class GongzhuTable {
                                                     this.passButtonPos.y, null);
                                         }
                                     }
-                                    if(!MainUI.instance.gameEngine.handEnabled){
+                                    if(!MainUI.instance.soundManager.handEnabled){
                                         if(hoverButton==7){
                                             g.drawBitmap(chuAltBitmap, this.chuButtonPos.x,
                                                     this.chuButtonPos.y, null);
@@ -905,7 +905,7 @@ public class GongzhuTable {
                                         break;
                                 }
                                 if( MainUI.instance.IsWaiting()&&i==0) {
-                                    if(MainUI.instance.gameEngine.handEnabled){
+                                    if(MainUI.instance.soundManager.handEnabled){
                                         if(hoverButton==7){
                                             g.drawBitmap(huikanBitmap, this.chuButtonPos.x,
                                                     this.chuButtonPos.y, null);
@@ -918,7 +918,7 @@ public class GongzhuTable {
                                                     this.passButtonPos.y, null);
                                         }
                                     }
-                                    if(!MainUI.instance.gameEngine.handEnabled){
+                                    if(!MainUI.instance.soundManager.handEnabled){
                                         if(hoverButton==7){
                                             g.drawBitmap(chuAltBitmap, this.chuButtonPos.x,
                                                     this.chuButtonPos.y, null);
@@ -955,11 +955,11 @@ public class GongzhuTable {
     void drawSeatInfo(Canvas g, int seat, int startX, int y, int spacing) {
         int playersl=MainUI.instance.GetCardCount(seat);
         final int rIxRth=this.viewWidth/2;
-        if (MainUI.instance.gameEngine.bgIndex != -1) {
+        if (MainUI.instance.soundManager.bgIndex != -1) {
             this.textPaint.setColor(Color.WHITE);
             int tpCardWidth = this.cardHeight / 4;
             this.textPaint.setTextSize(tpCardWidth);
-            String t1="积分:"+MainUI.instance.gameLogic.getPointsTwo();
+            String t1="积分:"+MainUI.instance.scoreStore.getPointsTwo();
             // The score text starts two small card widths right of the middle, past the marker at
             // the middle and the card back next to it.
             g.drawText(t1, rIxRth+this.smallCardWidth*2, tpCardWidth+y,this.textPaint);
@@ -1241,7 +1241,7 @@ public class GongzhuTable {
                 this.selectedIndexes.add(index);
                 this.selectedImgList.add(index);
 
-            if (MainUI.instance.gameEngine.playHint&&this.selectedIndexes.size()==2) {
+            if (MainUI.instance.soundManager.playHint&&this.selectedIndexes.size()==2) {
                     int[] selection = new int[this.selectedIndexes.size()];
                     int i3;
                     for(i3 = 0; i3 < this.selectedIndexes.size(); ++i3) {
@@ -1337,10 +1337,10 @@ public class GongzhuTable {
         this.textPaint.setTextSize(tpCardWidth);
         // The self score sits above the top row when there is one, otherwise above the bottom row.
         if (this.topRowCount > 0) {
-            String t1="积分:"+MainUI.instance.gameLogic.getPoints();
+            String t1="积分:"+MainUI.instance.scoreStore.getPoints();
             g.drawText(t1, this.leftX, this.rowBottomY,this.textPaint);
         } else {
-            String t1="积分:"+MainUI.instance.gameLogic.getPoints();
+            String t1="积分:"+MainUI.instance.scoreStore.getPoints();
             g.drawText(t1, this.leftX, this.bottomY - this.cardHeight,this.textPaint);
         }
 
@@ -1349,13 +1349,13 @@ public class GongzhuTable {
     //绘制右边或者左边玩家的游戏状态信息
     void drawSeatScore(Canvas g, int seat, int x, int y, int spacing) {
         int remainingCards = MainUI.instance.GetCardCount(seat);
-        if (MainUI.instance.gameEngine.bgIndex != -1) {
+        if (MainUI.instance.soundManager.bgIndex != -1) {
             switch (seat) {
                case 1:
                    this.textPaint.setColor(Color.WHITE);
                    int tpCardWidth = this.cardHeight / 4;
                    this.textPaint.setTextSize(tpCardWidth);
-                   String t1="积分:"+MainUI.instance.gameLogic.getPointsOne();
+                   String t1="积分:"+MainUI.instance.scoreStore.getPointsOne();
                    Rect bounds = new Rect();
                    this.textPaint.getTextBounds(t1, 0, t1.length(), bounds);
                    int t1width = bounds.width();
@@ -1433,7 +1433,7 @@ public class GongzhuTable {
                    this.textPaint.setColor(Color.WHITE);
                    tpCardWidth = this.cardHeight / 4;
                    this.textPaint.setTextSize(tpCardWidth);
-                   String t3="积分:"+MainUI.instance.gameLogic.getPointsThree();
+                   String t3="积分:"+MainUI.instance.scoreStore.getPointsThree();
                    g.drawText(t3, this.cardWidth+x  , y  ,this.textPaint);
                    bounds = new Rect();
                    this.textPaint.getTextBounds(t3, 0, t3.length(), bounds);
@@ -1830,7 +1830,7 @@ public class GongzhuTable {
         this.releaseCards();
         this.loadHandCards();
         // 根据设置加载对应牌面
-        switch (MainUI.instance.gameEngine.cardViewIndex) {
+        switch (MainUI.instance.soundManager.cardViewIndex) {
             case 0: this.loadFaceCards(); break;
             case 1: this.loadTextCards(); break;
             case 2: this.loadSmallCards(); break;

@@ -20,12 +20,12 @@ public boolean onPreferenceChange(Preference preference,
 
 	System.out.println("newValue"+newValue);
 	if ((Boolean) newValue) {
-		MainUI.instance.gameEngine.handEnabled = true;
+		MainUI.instance.soundManager.handEnabled = true;
 	}
 	else{
-		MainUI.instance.gameEngine.handEnabled = false;
+		MainUI.instance.soundManager.handEnabled = false;
 	}
-	MainUI.instance.gameEngine.saveSettings();
+	MainUI.instance.soundManager.saveSettings();
 	return true;
 }
 

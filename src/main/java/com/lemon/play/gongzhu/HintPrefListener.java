@@ -18,10 +18,10 @@ HintPrefListener(TestPreferenctScreenActivity activity) {
 public boolean onPreferenceChange(Preference preference,
 		Object newValue) {
 	if ((Boolean) newValue) {
-		MainUI.instance.gameEngine.playHint = true;
+		MainUI.instance.soundManager.playHint = true;
 	}
 	else{
-		MainUI.instance.gameEngine.playHint = false;
+		MainUI.instance.soundManager.playHint = false;
 	}
 	return true;
 }

@@ -22,10 +22,10 @@ public boolean onPreferenceChange(Preference preference,
 	// 值为1时为女声，否则为男声
 	if (text == "1" || text.equals("1")) {
 		activity.leftPref.setSummary("女声");
-		MainUI.instance.gameEngine.optionD = false;
+		MainUI.instance.soundManager.leftMaleVoice = false;
 	} else {
 		activity.leftPref.setSummary("男声");
-		MainUI.instance.gameEngine.optionD = true;
+		MainUI.instance.soundManager.leftMaleVoice = true;
 	}
 	return true;
 }

@@ -51,7 +51,7 @@ public class MainUI extends Activity implements SubutilListener {
 	static int friendView = 1;
 	static int leftView = 1;
 	static int selfView = 1;
-	public SoundManager gameEngine;
+	public SoundManager soundManager;
 	public PanelView panelView;
 	public Signature m_playid;
 	public int screenHeight;
@@ -71,7 +71,7 @@ public class MainUI extends Activity implements SubutilListener {
 	float density;
 	int progress = 0;
 	SubutilLayout adLayout = null;
-	ScoreStore gameLogic;
+	ScoreStore scoreStore;
 	Handler progressHandler = new ProgressHandler(this);
 	Handler dismissHandler = new DismissHandler(this);
 	Handler uiHandler = new Handler();
@@ -136,7 +136,7 @@ public class MainUI extends Activity implements SubutilListener {
 	 * engine loadStep 25 of maxRounds 50 gives 55.
 	 */
 	public int calcProgress() {
-		return (panelView.table.loadStep < panelView.table.hintLimit) ? (panelView.table.loadStep * 10 / panelView.table.hintLimit) : (gameEngine.loadStep * 90 / gameEngine.maxRounds + 10);
+		return (panelView.table.loadStep < panelView.table.hintLimit) ? (panelView.table.loadStep * 10 / panelView.table.hintLimit) : (soundManager.loadStep * 90 / soundManager.maxRounds + 10);
 	}
 
 	public void openSettings() {
@@ -206,31 +206,31 @@ public class MainUI extends Activity implements SubutilListener {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			// Integer.parseInt throws if the stored preference string is not a number.
 			int nBg = Integer.parseInt(prefs.getString("iViewCardIndex", "0"));
-			gameEngine.cardViewIndex = nBg;
+			soundManager.cardViewIndex = nBg;
 			panelView.table.reloadCards();
 			int iSetTheme = Integer.parseInt(prefs.getString("iBgIndex", "0"));
-			if ((iSetTheme != gameEngine.bgIndex) && gameStarted) {
-				gameEngine.bgIndex = iSetTheme;
+			if ((iSetTheme != soundManager.bgIndex) && gameStarted) {
+				soundManager.bgIndex = iSetTheme;
 				panelView.table.loadBackground();
-				gameEngine.saveGameState();
+				soundManager.saveGameState();
 			}
-			if (iSetTheme != gameEngine.bgIndex) {
-				gameEngine.bgIndex = iSetTheme;
+			if (iSetTheme != soundManager.bgIndex) {
+				soundManager.bgIndex = iSetTheme;
 				panelView.table.loadBackground();
-				gameEngine.saveGameState();
+				soundManager.saveGameState();
 			}
 			// With no game started, bgIndex is forced back to -1 after the reload, which also
 			// keeps the restart item out of the options menu.
 			if (!gameStarted) {
-				gameEngine.bgIndex = -1;
+				soundManager.bgIndex = -1;
 				panelView.table.loadBackground();
 			}
 			// Seat views are recomputed from the engine options so a settings change shows on the
 			// next draw.
-			rightView = mapSeat(1, instance.gameEngine.optionB);
-			friendView = mapSeat(2, instance.gameEngine.optionC);
-			leftView = mapSeat(3, instance.gameEngine.optionD);
-			selfView = mapSeat(0, instance.gameEngine.optionA);
+			rightView = mapSeat(1, instance.soundManager.rightMaleVoice);
+			friendView = mapSeat(2, instance.soundManager.friendMaleVoice);
+			leftView = mapSeat(3, instance.soundManager.leftMaleVoice);
+			selfView = mapSeat(0, instance.soundManager.selfMaleVoice);
 			panelView.invalidate();
 		}
 	}
@@ -243,7 +243,7 @@ public class MainUI extends Activity implements SubutilListener {
 	public boolean onCloseAd() {
 		// Keeps the ad open (returns true) unless today is the first ad day, the ad was clicked,
 		// or more than eight ads have been received.
-		if (!gameEngine.isFirstGGDayToday() && !adClicked && adCount <= 8) {
+		if (!soundManager.isFirstGGDayToday() && !adClicked && adCount <= 8) {
 			new AlertDialog.Builder(this).setTitle("友情提示").setMessage("点击一次或展示八次后可关闭！").setPositiveButton("确定", new CloseListener()).show();
 			return true;
 		}
@@ -267,8 +267,8 @@ public class MainUI extends Activity implements SubutilListener {
 		// Set before anything else because later code and other classes reach the activity through
 		// this static.
 		instance = this;
-		gameEngine = new SoundManager();
-		boolean isNewDay = gameEngine.isNewDay();
+		soundManager = new SoundManager();
+		boolean isNewDay = soundManager.isNewDay();
 		int layout = R.layout.main;
 		if (isNewDay)
 			layout = R.layout.main;
@@ -306,10 +306,10 @@ public class MainUI extends Activity implements SubutilListener {
 		newButton.setOnClickListener(new NewGameListener(this));
 		View menuButton = this.findViewById(R.id.MenuButton);
 		menuButton.setOnClickListener(new MenuClickListener(this));
-		gameEngine.loadSettings();
+		soundManager.loadSettings();
 		// Cleared to -1 so the restart menu item stays hidden until a game starts.
 		this.initialized = true;
-		instance.gameEngine.bgIndex = -1;
+		instance.soundManager.bgIndex = -1;
 
 		panelView = (PanelView) findViewById(R.id.panelview);
 		panelView.table.layoutViews(0, 0, screenWidth, screenHeight);
@@ -321,13 +321,13 @@ public class MainUI extends Activity implements SubutilListener {
 			showDialog(17);
 		else
 			panelView.invalidate();
-		gameEngine.showErrorDialog(7);
+		soundManager.showErrorDialog(7);
 		// Native data is initialised before the round index, and both before ScoreStore and the
 		// seat options are set.
 		this.InitData();
 		instance.InitWanIndex();
 
-		gameLogic = new ScoreStore(this);
+		scoreStore = new ScoreStore(this);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		String selfView = prefs.getString("self", "0");
@@ -336,18 +336,18 @@ public class MainUI extends Activity implements SubutilListener {
 		String leftView = prefs.getString("left", "1");
 
 		boolean isAudio = prefs.getBoolean("shengyin", true);
-		gameEngine.setSoundEnabled(isAudio);
+		soundManager.setSoundEnabled(isAudio);
 		// Option slots are 0 self, 1 right, 2 friend, 3 left. A stored value of 0 selects the
 		// flipped seat mapping.
-		gameEngine.setOption(0, Integer.parseInt(selfView));
-		gameEngine.setOption(2, Integer.parseInt(friendView));
-		gameEngine.setOption(3, Integer.parseInt(leftView));
-		gameEngine.setOption(1, Integer.parseInt(rightView));
+		soundManager.setOption(0, Integer.parseInt(selfView));
+		soundManager.setOption(2, Integer.parseInt(friendView));
+		soundManager.setOption(3, Integer.parseInt(leftView));
+		soundManager.setOption(1, Integer.parseInt(rightView));
 		this.rightView = mapSeat(1, Integer.parseInt(rightView) == 0);
 		this.friendView = mapSeat(2, Integer.parseInt(friendView) == 0);
 		this.leftView = mapSeat(3, Integer.parseInt(leftView) == 0);
 		this.selfView = mapSeat(0, Integer.parseInt(selfView) == 0);
-		gameLogic.bonusC = gameLogic.getPoints();
+		scoreStore.bonusC = scoreStore.getPoints();
 	}
 
 	@Override
@@ -440,9 +440,9 @@ public class MainUI extends Activity implements SubutilListener {
 	 */
 	void restart() {
 		instance.InitWanIndex();
-		instance.gameEngine.playEffect(1);
-		instance.gameLogic.addPoints(-10);
-		instance.gameLogic.bonusC = instance.gameLogic.getPoints();
+		instance.soundManager.playEffect(1);
+		instance.scoreStore.addPoints(-10);
+		instance.scoreStore.bonusC = instance.scoreStore.getPoints();
 		instance.SetIsWaiting(false);
 		instance.panelView.rightSeat = -1;
 		instance.panelView.friendSeat = -1;
@@ -475,7 +475,7 @@ public class MainUI extends Activity implements SubutilListener {
 		menu.clear();
 		menu.add("设置");
 		menu.add("退出");
-		if (instance.gameEngine.bgIndex != -1)
+		if (instance.soundManager.bgIndex != -1)
 			menu.add("重新开始");
 		return true;
 	}
@@ -492,7 +492,7 @@ public class MainUI extends Activity implements SubutilListener {
 		adLoaded = true;
 		// This count is the display limit onCloseAd checks.
 		adCount++;
-		gameEngine.isFirstGGDayToday();
+		soundManager.isFirstGGDayToday();
 	}
 
 	@Override

@@ -160,24 +160,24 @@ public class PanelView extends View {
 			case 1:
 			case 2:
 			case 3:
-				if(MainUI.instance.gameEngine.soundEnabled){
+				if(MainUI.instance.soundManager.soundEnabled){
 					switch(MainUI.instance.GetJustOperaterIndex()){
 					case 0:
-					table.showChu(0, MainUI.instance.gameEngine.optionA);
+					table.showChu(0, MainUI.instance.soundManager.selfMaleVoice);
 						break;
 					case 1:
-						table.showChu(1, MainUI.instance.gameEngine.optionB);
+						table.showChu(1, MainUI.instance.soundManager.rightMaleVoice);
 						break;
 					case 2:
-						table.showChu(2, MainUI.instance.gameEngine.optionC);
+						table.showChu(2, MainUI.instance.soundManager.friendMaleVoice);
 						break;
 					case 3:
-						table.showChu(3, MainUI.instance.gameEngine.optionD);
+						table.showChu(3, MainUI.instance.soundManager.leftMaleVoice);
 						break;
 					}
 				}
 					MainUI.instance.SetState(20);
-					MainUI.instance.gameLogic.bonusC = MainUI.instance.gameLogic.getPoints();
+					MainUI.instance.scoreStore.bonusC = MainUI.instance.scoreStore.getPoints();
 					invalidate();
 				break;
 				
@@ -193,7 +193,7 @@ public class PanelView extends View {
 					}else{
 						MainUI.instance.SetIsWaiting(true);
 					}
-						 if(MainUI.instance.gameEngine.playHint && MainUI.instance.GetTiShi()){
+						 if(MainUI.instance.soundManager.playHint && MainUI.instance.GetTiShi()){
 							 table.applyTishi();
 						 }		
 					
@@ -210,18 +210,18 @@ public class PanelView extends View {
 				MainUI.instance.GetChuType(chuInde);	
 				switch(chuInde){
 				case 1:
-					if(MainUI.instance.gameEngine.soundEnabled){
-						table.showChu(1, MainUI.instance.gameEngine.optionB);
+					if(MainUI.instance.soundManager.soundEnabled){
+						table.showChu(1, MainUI.instance.soundManager.rightMaleVoice);
 					}
 					break;
 				case 2:
-					if(MainUI.instance.gameEngine.soundEnabled){
-						table.showChu(2, MainUI.instance.gameEngine.optionC);
+					if(MainUI.instance.soundManager.soundEnabled){
+						table.showChu(2, MainUI.instance.soundManager.friendMaleVoice);
 					}
 					break;	
 				case 3:
-					if(MainUI.instance.gameEngine.soundEnabled){
-						table.showChu(3, MainUI.instance.gameEngine.optionD);
+					if(MainUI.instance.soundManager.soundEnabled){
+						table.showChu(3, MainUI.instance.soundManager.leftMaleVoice);
 					}
 					break;					
 				}
@@ -276,13 +276,13 @@ public class PanelView extends View {
 				MainUI.instance.panelView.settled = true;
 				scheduleClear();
 				//更新玩家分数 
-				MainUI.instance.gameLogic.addPoints(scores[0]);
-				MainUI.instance.gameLogic.addPointsOne(scores[1]);
-				MainUI.instance.gameLogic.addPointsTwo(scores[2]);
-				MainUI.instance.gameLogic.addPointsThree(scores[3]);
+				MainUI.instance.scoreStore.addPoints(scores[0]);
+				MainUI.instance.scoreStore.addPointsOne(scores[1]);
+				MainUI.instance.scoreStore.addPointsTwo(scores[2]);
+				MainUI.instance.scoreStore.addPointsThree(scores[3]);
 				
 				//记录玩家游戏信息,更新列表				
-				MainUI.instance.gameLogic.showRoundResult(s,scores[0]);	
+				MainUI.instance.scoreStore.showRoundResult(s,scores[0]);	
 			}
 			MainUI.instance.SetState(20);
 			break;
@@ -373,8 +373,8 @@ public class PanelView extends View {
 					// selection.
 					case 0:
 					case 2:
-						if(MainUI.instance.gameEngine.soundEnabled){
-							table.showChu(0, MainUI.instance.gameEngine.optionA);
+						if(MainUI.instance.soundManager.soundEnabled){
+							table.showChu(0, MainUI.instance.soundManager.selfMaleVoice);
 						}
 						MainUI.instance.SetState(20);
 						break;
@@ -382,8 +382,8 @@ public class PanelView extends View {
 					case 11:	
 					    MainUI.instance.GetChuType(0);
 					    MainUI.instance.SetJustOperaterIndex(0);
-					    if(MainUI.instance.gameEngine.soundEnabled){
-					    	table.showChu(0, MainUI.instance.gameEngine.optionA);
+					    if(MainUI.instance.soundManager.soundEnabled){
+					    	table.showChu(0, MainUI.instance.soundManager.selfMaleVoice);
 					    }
 				
 						// Same trick rebuild as in processState. Only the first card of each seat

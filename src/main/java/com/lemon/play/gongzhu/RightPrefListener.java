@@ -22,10 +22,10 @@ public boolean onPreferenceChange(Preference preference,
 	// 值为1时为女声，否则为男声
 	if (text == "1" || text.equals("1")) {
 		activity.rightPref.setSummary("女声");
-		MainUI.instance.gameEngine.optionB = false;
+		MainUI.instance.soundManager.rightMaleVoice = false;
 	} else {
 		activity.rightPref.setSummary("男声");
-		MainUI.instance.gameEngine.optionB = true;
+		MainUI.instance.soundManager.rightMaleVoice = true;
 	}
 	return true;
 }

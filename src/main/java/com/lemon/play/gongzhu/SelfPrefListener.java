@@ -21,10 +21,10 @@ public boolean onPreferenceChange(Preference preference,
 	//值为1时为女声，否则为男声
 	if (text == "1" || text.equals("1")) {
 		activity.selfPref.setSummary("女声");
-		MainUI.instance.gameEngine.optionA = false;
+		MainUI.instance.soundManager.selfMaleVoice = false;
 	} else {
 		activity.selfPref.setSummary("男声");
-		MainUI.instance.gameEngine.optionA = true;
+		MainUI.instance.soundManager.selfMaleVoice = true;
 	}
 	return true;
 }

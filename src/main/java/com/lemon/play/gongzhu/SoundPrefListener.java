@@ -21,12 +21,12 @@ public boolean onPreferenceChange(Preference preference,
 
 	System.out.println("newValue"+newValue);
 	if ((Boolean) newValue) {
-		MainUI.instance.gameEngine.soundEnabled = true;
+		MainUI.instance.soundManager.soundEnabled = true;
 	}
 	else{
-		MainUI.instance.gameEngine.soundEnabled = false;
+		MainUI.instance.soundManager.soundEnabled = false;
 	}
-	MainUI.instance.gameEngine.saveSettings();
+	MainUI.instance.soundManager.saveSettings();
 	return true;
 }
 

@@ -13,10 +13,10 @@ class TableDrawRunnable implements Runnable {
 		// maleVoice picks the man's or the woman's voice for table.suit. It is read twice, so a
 		// change made inside playManCardSound would run playWomanCardSound as well.
 		if (table.maleVoice) {	
-			MainUI.instance.gameEngine.playManCardSound(table.suit, table.lastMaxOrder);
+			MainUI.instance.soundManager.playManCardSound(table.suit, table.lastMaxOrder);
 		}
 		if (!table.maleVoice) {
-			MainUI.instance.gameEngine.playWomanCardSound(table.suit, table.lastMaxOrder);
+			MainUI.instance.soundManager.playWomanCardSound(table.suit, table.lastMaxOrder);
 		}
 	}
 }

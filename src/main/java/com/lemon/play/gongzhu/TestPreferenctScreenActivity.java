@@ -11,7 +11,7 @@ import net.uuapps.play.gongzhu.R;
 
 /**
  * Settings screen. Each list shows its current entry as the summary, and the listeners write
- * changes into MainUI.instance.gameEngine.
+ * changes into MainUI.instance.soundManager.
  */
 public class TestPreferenctScreenActivity extends PreferenceActivity {
 	ListPreference selfPref;
@@ -30,7 +30,7 @@ public class TestPreferenctScreenActivity extends PreferenceActivity {
 		super.onCreate(icicle);
 		addPreferencesFromResource(R.xml.preference);
 		if (MainUI.instance != null)
-			MainUI.instance.gameEngine.loadSettings();
+			MainUI.instance.soundManager.loadSettings();
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -60,10 +60,10 @@ public class TestPreferenctScreenActivity extends PreferenceActivity {
 		// The sound checkbox and background value are overwritten from the engine. The background
 		// summary is set again after setValue so it shows the new entry.
 		if (MainUI.instance != null) {
-			soundPref.setChecked(MainUI.instance.gameEngine.soundEnabled);
+			soundPref.setChecked(MainUI.instance.soundManager.soundEnabled);
 			cardViewPref.setSummary(cardViewPref.getEntry());
 			backgroundPref.setValue(Integer
-					.toString(MainUI.instance.gameEngine.bgIndex));
+					.toString(MainUI.instance.soundManager.bgIndex));
 			backgroundPref.setSummary(backgroundPref.getEntry());
 		}
 

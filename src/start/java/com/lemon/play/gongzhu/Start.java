@@ -63,8 +63,8 @@ public class Start {
 		}
 		out.println("Your hand:" + cards);
 		out.println("To play: seat " + ui.GetWantChutIndex() + " (0 you, 1 right, 2 opposite, 3 left)");
-		out.println("Totals: you " + ui.gameLogic.getPoints() + ", right " + ui.gameLogic.getPointsOne()
-				+ ", opposite " + ui.gameLogic.getPointsTwo() + ", left " + ui.gameLogic.getPointsThree());
+		out.println("Totals: you " + ui.scoreStore.getPoints() + ", right " + ui.scoreStore.getPointsOne()
+				+ ", opposite " + ui.scoreStore.getPointsTwo() + ", left " + ui.scoreStore.getPointsThree());
 		out.println("Screenshot: target/table.png");
 	}
 

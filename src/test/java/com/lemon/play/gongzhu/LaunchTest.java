@@ -35,11 +35,11 @@ public class LaunchTest {
 		assertNotNull(table.chuBitmap);
 		assertNotNull(table.huikanBitmap);
 		// Every sound step ran: no asset failed to open.
-		assertEquals(10, ui.gameEngine.loadStep);
-		assertEquals(-1, ui.gameEngine.bgIndex);
+		assertEquals(10, ui.soundManager.loadStep);
+		assertEquals(-1, ui.soundManager.bgIndex);
 		assertNotNull(table.backgroundBitmap);
 		// The first run picks the card style by screen height (540 here) and offers the settings.
-		assertEquals(1, ui.gameEngine.cardViewIndex);
+		assertEquals(1, ui.soundManager.cardViewIndex);
 		AlertDialog prompt = Table.dialog("您可以选择喜欢的扑克和背景");
 		Table.click(ui, prompt, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(TestPreferenctScreenActivity.class.getName(),
@@ -55,7 +55,7 @@ public class LaunchTest {
 			MainUI.initialized = false;
 			MainUI ui = Table.launch();
 			assertEquals(pair[0], ui.screenHeight);
-			assertEquals(pair[1], ui.gameEngine.cardViewIndex);
+			assertEquals(pair[1], ui.soundManager.cardViewIndex);
 		}
 	}
 
@@ -64,9 +64,9 @@ public class LaunchTest {
 		MainUI ui = Table.launch();
 		assertNull(ui.adLayout);
 		SharedPreferences prefs = Table.app().getSharedPreferences(MainUI.packageName, 0);
-		assertTrue(ui.gameEngine.isFirstDayToday());
+		assertTrue(ui.soundManager.isFirstDayToday());
 		prefs.edit().putInt("FirstYear", 2020).putInt("FirstGGYear", 2020).commit();
-		assertFalse(ui.gameEngine.isFirstDayToday());
+		assertFalse(ui.soundManager.isFirstDayToday());
 
 		ui = Table.launch();
 		assertSame(ui.getWindow().getDecorView(), ui.adLayout.getRootView());
@@ -85,7 +85,7 @@ public class LaunchTest {
 
 		// The ad-day date is kept apart from the first day: a new install's ad day is today.
 		prefs.edit().clear().commit();
-		assertTrue(ui.gameEngine.isFirstGGDayToday());
+		assertTrue(ui.soundManager.isFirstGGDayToday());
 		assertTrue(prefs.getInt("FirstGGYear", 0) > 2020);
 		assertFalse(ui.onCloseAd());
 	}

@@ -42,11 +42,11 @@ public class MenuTest {
 
 		Table.start(ui);
 		Table.playToEnd(ui);
-		int total = ui.gameLogic.getPoints();
+		int total = ui.scoreStore.getPoints();
 		// No round on: 重新开始 costs 10 points and deals again at once.
 		choose(ui, "重新开始");
 		Table.step(ui, 300);
-		assertEquals(total - 10, ui.gameLogic.getPoints());
+		assertEquals(total - 10, ui.scoreStore.getPoints());
 		assertEquals(13, ui.GetCardCount(0) + ui.GetChuPokerCount(0));
 		assertTrue(ui.IsBegined());
 
@@ -55,18 +55,18 @@ public class MenuTest {
 		choose(ui, "重新开始");
 		AlertDialog ask = Table.dialog("重新开始要扣除相应积分");
 		Table.click(ui, ask, AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(total - 10, ui.gameLogic.getPoints());
+		assertEquals(total - 10, ui.scoreStore.getPoints());
 		assertTrue(Table.turn(ui));
 		choose(ui, "重新开始");
 		Table.click(ui, Table.dialog("重新开始要扣除相应积分"), AlertDialog.BUTTON_POSITIVE);
 		Table.step(ui, 300);
-		assertEquals(total - 20, ui.gameLogic.getPoints());
+		assertEquals(total - 20, ui.scoreStore.getPoints());
 		assertEquals(13, ui.GetCardCount(0) + ui.GetChuPokerCount(0));
 
 		// 退出 with a round on asks, and takes the 10 points when confirmed.
 		choose(ui, "退出");
 		Table.click(ui, Table.dialog("当前局未结束"), AlertDialog.BUTTON_POSITIVE);
-		assertEquals(total - 30, ui.gameLogic.getPoints());
+		assertEquals(total - 30, ui.scoreStore.getPoints());
 		assertTrue(ui.isFinishing());
 	}
 
@@ -85,13 +85,13 @@ public class MenuTest {
 		assertTrue(Table.turn(ui));
 		ui.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Table.click(ui, Table.dialog("当前局未结束，退出要扣除相应积分"), AlertDialog.BUTTON_POSITIVE);
-		assertEquals(-10, ui.gameLogic.getPoints());
+		assertEquals(-10, ui.scoreStore.getPoints());
 		assertTrue(ui.isFinishing());
 
 		ui = Table.launch();
 		ui.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		Table.click(ui, Table.dialog("确定要退出吗"), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(ui.isFinishing());
-		assertEquals(-10, ui.gameLogic.getPoints());
+		assertEquals(-10, ui.scoreStore.getPoints());
 	}
 }

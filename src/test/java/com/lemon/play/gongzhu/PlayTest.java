@@ -39,7 +39,7 @@ public class PlayTest {
 		Table.start(ui);
 
 		assertTrue(MainUI.gameStarted);
-		assertTrue(ui.gameEngine.bgIndex != -1);
+		assertTrue(ui.soundManager.bgIndex != -1);
 		assertTrue(Table.turn(ui));
 		assertTrue(ui.IsBegined());
 		assertEquals(0, ui.GetWantChutIndex());
@@ -148,7 +148,7 @@ public class PlayTest {
 		PreferenceManager.getDefaultSharedPreferences(Table.app()).edit().putBoolean("chupaitishi", true).commit();
 		ui = Table.launch();
 		Table.start(ui);
-		assertTrue(ui.gameEngine.playHint);
+		assertTrue(ui.soundManager.playHint);
 		assertEquals(Arrays.asList(Table.hint(ui)), ui.panelView.table.selectedIndexes);
 	}
 
@@ -250,8 +250,8 @@ public class PlayTest {
 		assertFalse(ui.IsBegined());
 		int[] scores = new int[4];
 		ui.GetESViewScoreFen(scores);
-		assertArrayEquals(scores, new int[] { ui.gameLogic.getPoints(), ui.gameLogic.getPointsOne(),
-				ui.gameLogic.getPointsTwo(), ui.gameLogic.getPointsThree() });
+		assertArrayEquals(scores, new int[] { ui.scoreStore.getPoints(), ui.scoreStore.getPointsOne(),
+				ui.scoreStore.getPointsTwo(), ui.scoreStore.getPointsThree() });
 		AlertDialog result = Table.dialog("玩家分数" + scores[0] + "\n下家分数" + scores[1]);
 		assertNotNull(result);
 
@@ -265,7 +265,7 @@ public class PlayTest {
 		AlertDialog again = Table.dialog("再来一局");
 		assertNotNull(again);
 		// Scores stay counted once.
-		assertEquals(scores[0], ui.gameLogic.getPoints());
+		assertEquals(scores[0], ui.scoreStore.getPoints());
 
 		// 再来一局: the taker of Q♠ (the leader, if nobody took it) leads the new deal.
 		int pig = -1;
@@ -282,6 +282,6 @@ public class PlayTest {
 		assertEquals(13, ui.GetCardCount(pig));
 		assertEquals(pig, ui.GetWantChutIndex());
 		// Another game adds nothing to the totals.
-		assertEquals(scores[0], ui.gameLogic.getPoints());
+		assertEquals(scores[0], ui.scoreStore.getPoints());
 	}
 }

@@ -32,8 +32,8 @@ public class RulesTest {
 		table.hintLimit = 20;
 		assertEquals(2, ui.calcProgress());
 		table.loadStep = 20;
-		ui.gameEngine.loadStep = 25;
-		ui.gameEngine.maxRounds = 50;
+		ui.soundManager.loadStep = 25;
+		ui.soundManager.maxRounds = 50;
 		assertEquals(55, ui.calcProgress());
 	}
 

@@ -95,14 +95,14 @@ public class SettingsTest {
 		screen = open(ui);
 		change(screen.soundPref, false);
 		back(ui);
-		assertFalse(ui.gameEngine.soundEnabled);
+		assertFalse(ui.soundManager.soundEnabled);
 		assertFalse(ui.getSharedPreferences(MainUI.packageName, 0).getBoolean("shengyin", true));
-		ShadowSoundPool effects = Shadow.extract(ui.gameEngine.commonPool);
+		ShadowSoundPool effects = Shadow.extract(ui.soundManager.commonPool);
 		effects.clearPlayed();
-		ui.gameEngine.playEffect(1);
+		ui.soundManager.playEffect(1);
 		assertFalse(effects.wasResourcePlayed(R.raw.button));
-		ui.gameEngine.soundEnabled = true;
-		ui.gameEngine.playEffect(1);
+		ui.soundManager.soundEnabled = true;
+		ui.soundManager.playEffect(1);
 		assertTrue(effects.wasResourcePlayed(R.raw.button));
 
 		// The screen restored after a process restart, before the game exists, shows the choices.

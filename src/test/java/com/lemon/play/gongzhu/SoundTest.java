@@ -26,8 +26,8 @@ public class SoundTest {
 	}
 
 	void clear() {
-		for (SoundPool pool : new SoundPool[] { ui.gameEngine.manCardPool, ui.gameEngine.manVoicePool,
-				ui.gameEngine.womanCardPool, ui.gameEngine.womanVoicePool })
+		for (SoundPool pool : new SoundPool[] { ui.soundManager.manCardPool, ui.soundManager.manVoicePool,
+				ui.soundManager.womanCardPool, ui.soundManager.womanVoicePool })
 			((ShadowSoundPool) Shadow.extract(pool)).clearPlayed();
 	}
 
@@ -43,7 +43,7 @@ public class SoundTest {
 			assertEquals(11, ui.ChuPai2());
 		}
 		assertTrue(ui.GetJustChuIsFirst());
-		SoundManager sounds = ui.gameEngine;
+		SoundManager sounds = ui.soundManager;
 		String[][] lines = { { "4", "5", "man/fangyang.wav" }, { "4", "1", "man/qianyang.wav" },
 				{ "3", "11", "man/gongzhu.wav" }, { "2", "8", "man/fenhong.wav" } };
 		for (String[] line : lines) {

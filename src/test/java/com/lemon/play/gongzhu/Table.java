@@ -91,11 +91,11 @@ final class Table {
 
 	/** The 出牌 image: at the pass position with the hand setting on, else at the chu position. */
 	static void tapChu(MainUI ui) {
-		tapButton(ui, ui.gameEngine.handEnabled ? ui.panelView.table.passButtonPos : ui.panelView.table.chuButtonPos);
+		tapButton(ui, ui.soundManager.handEnabled ? ui.panelView.table.passButtonPos : ui.panelView.table.chuButtonPos);
 	}
 
 	static void tapHuikan(MainUI ui) {
-		tapButton(ui, ui.gameEngine.handEnabled ? ui.panelView.table.chuButtonPos : ui.panelView.table.passButtonPos);
+		tapButton(ui, ui.soundManager.handEnabled ? ui.panelView.table.chuButtonPos : ui.panelView.table.passButtonPos);
 	}
 
 	static void tapButton(MainUI ui, Point at) {
