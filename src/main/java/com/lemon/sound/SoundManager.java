@@ -41,7 +41,7 @@ public class SoundManager {
     public boolean selfMaleVoice,rightMaleVoice,friendMaleVoice,leftMaleVoice;//各座位是否用男声：自己、右家、对家、左家
     final int levelOne=1,levelTwo=2,levelThree=3,levelFour=4;
     public int loadStep=0;//加载步骤
-    public int maxRounds=10;
+    public int loadStepCount=10;
     public int cardViewIndex,soundOpened,bgIndex;//牌面样式，音效是否启用，背景图片
 
     public SoundManager(){

@@ -71,7 +71,7 @@ public class GongzhuTable {
     Bitmap chuAltBitmap;
     Bitmap huikanBitmap;
     int selectedCount;
-    int hintLimit;
+    int loadStepCount;
     Bitmap[] playerAvatars;
     Set pendingKeys;
     Handler uiHandler;
@@ -130,7 +130,7 @@ public class GongzhuTable {
         // -1 means no button is pressed, and the three flags start unset at -1.
         hoverButton = -1;
         loadStep = 0;
-        hintLimit = 10;
+        loadStepCount = 10;
         playerAvatars = new Bitmap[4];
         pendingKeys = new HashSet();
         // Handler() binds to the Looper of the constructing thread, so the table must be built on

@@ -131,12 +131,12 @@ public class MainUI extends Activity implements SubutilListener {
 	}
 
 	/**
-	 * The first 10 percent follows table loading and the remaining 90 follow the engine, in
-	 * integer math. Example: loadStep 5 of hintLimit 20 gives 2; once table loading is done,
-	 * engine loadStep 25 of maxRounds 50 gives 55.
+	 * The first 10 percent follows table loading and the remaining 90 follow the sounds, in
+	 * integer math. Example: loadStep 5 of loadStepCount 20 gives 2; once table loading is done,
+	 * sound loadStep 25 of loadStepCount 50 gives 55.
 	 */
 	public int calcProgress() {
-		return (panelView.table.loadStep < panelView.table.hintLimit) ? (panelView.table.loadStep * 10 / panelView.table.hintLimit) : (soundManager.loadStep * 90 / soundManager.maxRounds + 10);
+		return (panelView.table.loadStep < panelView.table.loadStepCount) ? (panelView.table.loadStep * 10 / panelView.table.loadStepCount) : (soundManager.loadStep * 90 / soundManager.loadStepCount + 10);
 	}
 
 	public void openSettings() {

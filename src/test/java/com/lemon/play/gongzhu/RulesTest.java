@@ -29,11 +29,11 @@ public class RulesTest {
 		MainUI ui = Table.launch();
 		GongzhuTable table = ui.panelView.table;
 		table.loadStep = 5;
-		table.hintLimit = 20;
+		table.loadStepCount = 20;
 		assertEquals(2, ui.calcProgress());
 		table.loadStep = 20;
 		ui.soundManager.loadStep = 25;
-		ui.soundManager.maxRounds = 50;
+		ui.soundManager.loadStepCount = 50;
 		assertEquals(55, ui.calcProgress());
 	}
 
