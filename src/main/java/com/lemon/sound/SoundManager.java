@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -291,9 +292,8 @@ public class SoundManager {
     //加载音效
     public void loadSounds() {
         loadStep=0;
-        // Up to 4 simultaneous streams on stream type 3 (AudioManager.STREAM_MUSIC). Every pool
-        // here is built the same way.
-        commonPool=new SoundPool(4,3,100);//普通音效
+        // Up to 4 simultaneous streams on the music stream. Every pool here is built the same way.
+        commonPool=new SoundPool(4,AudioManager.STREAM_MUSIC,100);//普通音效
         commonSoundIds=new HashMap();
         // SoundPool.load returns at once and decodes in the background; playing a sample before it
         // is decoded gives no sound.
@@ -308,10 +308,10 @@ public class SoundManager {
         // the step count.
         loadStep++;
         MainUI.instance.updateProgress();
-        manCardPool=new SoundPool(4,3,100);//男牌面音效
-        womanCardPool=new SoundPool(4,3,100);//女牌面音效
-        manVoicePool=new SoundPool(4,3,100);//男语音
-        womanVoicePool=new SoundPool(4,3,100);//女语音
+        manCardPool=new SoundPool(4,AudioManager.STREAM_MUSIC,100);//男牌面音效
+        womanCardPool=new SoundPool(4,AudioManager.STREAM_MUSIC,100);//女牌面音效
+        manVoicePool=new SoundPool(4,AudioManager.STREAM_MUSIC,100);//男语音
+        womanVoicePool=new SoundPool(4,AudioManager.STREAM_MUSIC,100);//女语音
         loadStep++;
         MainUI.instance.updateProgress();
         manCardIds=new HashMap();
