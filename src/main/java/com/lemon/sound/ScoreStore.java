@@ -50,7 +50,7 @@ public class ScoreStore {
       else
          MainUI.instance.soundManager.playEffect(6);
       // The dialog cannot be cancelled, so the player must press one of its two buttons.
-      AlertDialog alertDialog2 = new AlertDialog.Builder(MainUI.instance).
+      new AlertDialog.Builder(MainUI.instance).
 			    setTitle("友情提示").
 			    setCancelable(false).
 			    setMessage(reason+"再来一局？").

@@ -273,7 +273,7 @@ public class SoundManager {
                     cardViewIndex = 0;
                 saveGameState();
             }
-            AlertDialog alertDialog2 = new AlertDialog.Builder(MainUI.instance).
+            new AlertDialog.Builder(MainUI.instance).
                     setTitle("友情提示").
                     setMessage("您可以选择喜欢的扑克和背景！").
                     setPositiveButton("进入设置界面", new SaveGameListener(this)).

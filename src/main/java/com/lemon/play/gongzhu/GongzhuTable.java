@@ -194,10 +194,8 @@ public class GongzhuTable {
 
         // With scaleX and scaleY at 1, the result is half the card bitmap's size. A new bitmap is
         // created on every call.
-        float scaleXLocal = scaleX * 0.5f;
-        float scaleYLocal = scaleY * 0.5f;
         Matrix matrix = new Matrix();
-        matrix.postScale(scaleXLocal, scaleYLocal);
+        matrix.postScale(scaleX * 0.5f, scaleY * 0.5f);
         return Bitmap.createBitmap(source, 0, 0, width, height, matrix, true);
     }
 
@@ -256,10 +254,10 @@ public class GongzhuTable {
     /**
      * drawCardSequence - draws the image indexes stored in a seat's card list.
      */
-    int drawCardSequence(Canvas canvas, int row, byte[] src, int srcOffset, int totalCards,
+    int drawCardSequence(Canvas canvas, int seat, byte[] src, int srcOffset, int totalCards,
                          int left, int top, int cardSpacing, int initialOffset) {
         int count = 0;
-        switch (row) {
+        switch (seat) {
             case 0: count = seatCardList0.size(); break;
             case 1: count = seatCardList1.size(); break;
             case 2: count = seatCardList2.size(); break;
@@ -268,7 +266,7 @@ public class GongzhuTable {
         }
         for (int i = 0; i < count; i++) {
             int faceCode;
-            switch (row) {
+            switch (seat) {
                 case 0: faceCode = (int) seatCardList0.get(i); break;
                 case 1: faceCode = (int) seatCardList1.get(i); break;
                 case 2: faceCode = (int) seatCardList2.get(i); break;
@@ -326,12 +324,12 @@ public class GongzhuTable {
                     g.drawBitmap(this.scaleBitmap(cardBitmaps[(int)bottomViewList.get(f)]), i +(cardWidth/4)* f, passButtonPos.y, null);
                 }
             }
-            int k2=passButtonPos.y+smallCardHeight/2;
+            int secondRowY=passButtonPos.y+smallCardHeight/2;
             for(int l=cardCount/2;l<cardCount;l++){
                 System.out.println("a0=="+bottomViewList.get(l));
 
                 if (((int)bottomViewList.get(l)) >= 0) {
-                    g.drawBitmap(this.scaleBitmap(cardBitmaps[(int)bottomViewList.get(l)]), i + (cardWidth/4)*(l-cardCount/2), k2, null);
+                    g.drawBitmap(this.scaleBitmap(cardBitmaps[(int)bottomViewList.get(l)]), i + (cardWidth/4)*(l-cardCount/2), secondRowY, null);
                 }
             }
         }
@@ -356,9 +354,9 @@ public class GongzhuTable {
     /**
      * Codes 1 to 8 map to markerBitmap1..8. Any other value returns null.
      */
-    Bitmap getMarkerBitmap(int seat) {
+    Bitmap getMarkerBitmap(int code) {
         Bitmap bmp = null;
-        switch (seat) {
+        switch (code) {
             case 1:
                 bmp = this.markerBitmap1;
                 break;
@@ -394,19 +392,19 @@ public class GongzhuTable {
      */
     Bitmap loadBitmapAsset(String assetName) {
         AssetManager am = MainUI.instance.getAssets();
-        Bitmap rd2 = null;
+        Bitmap bitmap = null;
         try (InputStream is = am.open(assetName)) {
             int length = is.available();
             byte[] buffer = new byte[length];
-            int rac = is.read(buffer, 0, length);
+            int readCount = is.read(buffer, 0, length);
             // The bytes go through GetPaiBytes with the count actually read, and only then are
             // decoded. An I/O error returns null.
-            MainUI.instance.GetPaiBytes( buffer, rac);
-            rd2= BitmapFactory.decodeStream(new ByteArrayInputStream(buffer));
+            MainUI.instance.GetPaiBytes( buffer, readCount);
+            bitmap= BitmapFactory.decodeStream(new ByteArrayInputStream(buffer));
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return rd2;
+        return bitmap;
     }
 
 
@@ -477,8 +475,6 @@ public class GongzhuTable {
         } else {
             switch (MainUI.instance.GetState()) {
                 case 10:
-                    int CardCount=MainUI.instance.soundManager.bgIndex;
-
                     break;
                 case 17:
                     if (MainUI.instance.IsWaiting()) {
@@ -516,10 +512,8 @@ public class GongzhuTable {
         } else {
             this.hoverButton = -1;
             switch (MainUI.instance.GetState()) {
-                case 10: {
-                    int bgIndex = MainUI.instance.soundManager.bgIndex;
+                case 10:
                     return true;
-                }
                 case 17:
                     if (MainUI.instance.IsWaiting()) {
                         if (x > this.tipButtonPos.x && x < this.tipButtonPos.x + this.buttonSize.x
@@ -606,23 +600,23 @@ public class GongzhuTable {
     /**
      * layoutViews - computes the table layout for the given view bounds.
      */
-    void layoutViews(int i, int j, int k, int l) {
-        Log.v("SetCanPaint", "left=" + i + "top=" + j + "right=" + k + "bottom=" + l);
-        this.viewWidth = k;
-        this.viewHeight = l;
+    void layoutViews(int left, int top, int right, int bottom) {
+        Log.v("SetCanPaint", "left=" + left + "top=" + top + "right=" + right + "bottom=" + bottom);
+        this.viewWidth = right;
+        this.viewHeight = bottom;
 
         // The margin is 1/160 of the width. Example for a 1280x720 view at (0,0): margin 8, leftX
         // 24, topMarginY 12, rightX 1256, bottomY 712. viewWidth and viewHeight take right and
         // bottom, which equal the size only when left and top are 0.
-        int margin = (k - i) / 160;
-        this.leftX = margin * 3 + i;
-        this.topMarginY = margin * 3 / 2 + j;
-        this.rightX = k - margin * 3;
-        this.bottomY = l - margin;
+        int margin = (right - left) / 160;
+        this.leftX = margin * 3 + left;
+        this.topMarginY = margin * 3 / 2 + top;
+        this.rightX = right - margin * 3;
+        this.bottomY = bottom - margin;
         // Using the same example: cardWidth 12800/95 = 134 and cardHeight 7200/52 = 138. Small
         // cards are three quarters of that, 100 x 103.
-        this.cardWidth = (k - i) * 10 / 95;
-        this.cardHeight = (l - j) * 10 / 52;
+        this.cardWidth = (right - left) * 10 / 95;
+        this.cardHeight = (bottom - top) * 10 / 52;
         this.chuOffsetY=25;
         this.smallCardHeight = this.cardHeight * 3 / 4;
         this.smallCardWidth = this.cardWidth * 3 / 4;
@@ -650,7 +644,7 @@ public class GongzhuTable {
         this.handOrigins[3].x = sideGap / 2 + (this.leftX + this.smallCardWidth * 2);
         this.handOrigins[3].y = this.handPoints[3].y + this.cardHeight / 4;
         // Buttons: row above the player's hand area
-        this.buttonSize.x = (k - i) * 10 / 60;
+        this.buttonSize.x = (right - left) * 10 / 60;
         this.buttonSize.y = this.buttonSize.x / 2;
         // The chu button starts one button width left of the centre of (rightX - leftX). Pass and
         // tip follow it to the right with 2 px gaps. These x values do not add leftX.
@@ -742,32 +736,25 @@ public class GongzhuTable {
                                 }
                                 switch (i) {
                                     case 0: //自己
-                                        final int playersl0=MainUI.instance.GetCardCount(0);
                                         break;
                                     case 1: //右边
-                                        final int playersl=MainUI.instance.GetCardCount(1);
                                         // A seat's marker moves here once its card count is 0,
                                         // because drawSeatScore draws it only while cards remain.
                                         // The spot is the same: y - smallCardHeight with y =
                                         // topMarginY + 2*smallCardHeight.
-                                        if (playersl == 0) {
+                                        if (MainUI.instance.GetCardCount(1) == 0) {
                                             g.drawBitmap(this.getMarkerBitmap(MainUI.rightView), this.rightX - this.smallCardWidth,this.topMarginY + this.smallCardHeight * 2 - this.smallCardHeight, null);
                                         }
                                         break;
                                     case 2: //对家
-                                        final int players2=MainUI.instance.GetCardCount(2);
-                                        if(players2==0){
-                                            final int rIxNarr = (this.rightX - this.leftX) / 5;
-                                            final int rIxCardSpacing = ((this.rightX - this.leftX) - this.smallCardWidth - rIxNarr * 2) / 11;
-                                            final int rIxDecorX = (this.rightX - this.leftX - this.smallCardWidth - rIxCardSpacing * 11) / 2;
+                                        if(MainUI.instance.GetCardCount(2)==0){
                                             // This is the same spot drawSeatInfo uses for seat 2
                                             // while it still holds cards: viewWidth/2, topMarginY.
                                             g.drawBitmap(this.getMarkerBitmap(MainUI.friendView), this.viewWidth/2,this.topMarginY, null);
                                         }
                                         break;
                                     case 3: //左边
-                                        final int players3=MainUI.instance.GetCardCount(3);
-                                        if(players3==0){
+                                        if(MainUI.instance.GetCardCount(3)==0){
                                             g.drawBitmap(this.getMarkerBitmap(MainUI.leftView), this.leftX, this.topMarginY + this.smallCardHeight * 2 - this.smallCardHeight, null);
                                         }
                                         break;
@@ -825,26 +812,19 @@ public class GongzhuTable {
                                 }
                                 switch (i) {
                                     case 0: //自己
-                                        final int playersl0=MainUI.instance.GetCardCount(0);
                                         break;
                                     case 1: //右边
-                                        final int playersl=MainUI.instance.GetCardCount(1);
-                                        if (playersl == 0) {
+                                        if (MainUI.instance.GetCardCount(1) == 0) {
                                             g.drawBitmap(this.getMarkerBitmap(MainUI.rightView), this.rightX - this.smallCardWidth,this.topMarginY + this.smallCardHeight * 2 - this.smallCardHeight, null);
                                         }
                                         break;
                                     case 2: //对家
-                                        final int players2=MainUI.instance.GetCardCount(2);
-                                        if(players2==0){
-                                            final int rIxNarr = (this.rightX - this.leftX) / 5;
-                                            final int rIxCardSpacing = ((this.rightX - this.leftX) - this.smallCardWidth - rIxNarr * 2) / 11;
-                                            final int rIxDecorX = (this.rightX - this.leftX - this.smallCardWidth - rIxCardSpacing * 11) / 2;
+                                        if(MainUI.instance.GetCardCount(2)==0){
                                             g.drawBitmap(this.getMarkerBitmap(MainUI.friendView), this.viewWidth/2,this.topMarginY, null);
                                         }
                                         break;
                                     case 3: //左边
-                                        final int players3=MainUI.instance.GetCardCount(3);
-                                        if(players3==0){
+                                        if(MainUI.instance.GetCardCount(3)==0){
                                             g.drawBitmap(this.getMarkerBitmap(MainUI.leftView), this.leftX, this.topMarginY + this.smallCardHeight * 2 - this.smallCardHeight, null);
                                         }
                                         break;
@@ -880,26 +860,19 @@ public class GongzhuTable {
 
                                 switch (i) {
                                     case 0: //自己
-                                        final int playersl0=MainUI.instance.GetCardCount(0);
                                         break;
                                     case 1: //右边
-                                        final int playersl=MainUI.instance.GetCardCount(1);
-                                        if (playersl == 0) {
+                                        if (MainUI.instance.GetCardCount(1) == 0) {
                                             g.drawBitmap(this.getMarkerBitmap(MainUI.rightView), this.rightX - this.smallCardWidth,this.topMarginY + this.smallCardHeight * 2 - this.smallCardHeight, null);
                                         }
                                         break;
                                     case 2: //对家
-                                        final int players2=MainUI.instance.GetCardCount(2);
-                                        if(players2==0){
-                                            final int rIxNarr = (this.rightX - this.leftX) / 5;
-                                            final int rIxCardSpacing = ((this.rightX - this.leftX) - this.smallCardWidth - rIxNarr * 2) / 11;
-                                            final int rIxDecorX = (this.rightX - this.leftX - this.smallCardWidth - rIxCardSpacing * 11) / 2;
+                                        if(MainUI.instance.GetCardCount(2)==0){
                                             g.drawBitmap(this.getMarkerBitmap(MainUI.friendView), this.viewWidth/2,this.topMarginY, null);
                                         }
                                         break;
                                     case 3: //左边
-                                        final int players3=MainUI.instance.GetCardCount(3);
-                                        if(players3==0){
+                                        if(MainUI.instance.GetCardCount(3)==0){
                                             g.drawBitmap(this.getMarkerBitmap(MainUI.leftView), this.leftX, this.topMarginY + this.smallCardHeight * 2 - this.smallCardHeight, null);
                                         }
                                         break;
@@ -953,25 +926,24 @@ public class GongzhuTable {
     }
    //绘制对家的游戏信息
     void drawSeatInfo(Canvas g, int seat, int startX, int y, int spacing) {
-        int playersl=MainUI.instance.GetCardCount(seat);
-        final int rIxRth=this.viewWidth/2;
+        int remainingCards=MainUI.instance.GetCardCount(seat);
+        final int middleX=this.viewWidth/2;
         if (MainUI.instance.soundManager.bgIndex != -1) {
             this.textPaint.setColor(Color.WHITE);
-            int tpCardWidth = this.cardHeight / 4;
-            this.textPaint.setTextSize(tpCardWidth);
+            int textSize = this.cardHeight / 4;
+            this.textPaint.setTextSize(textSize);
             String t1="积分:"+MainUI.instance.scoreStore.getPointsTwo();
             // The score text starts two small card widths right of the middle, past the marker at
             // the middle and the card back next to it.
-            g.drawText(t1, rIxRth+this.smallCardWidth*2, tpCardWidth+y,this.textPaint);
+            g.drawText(t1, middleX+this.smallCardWidth*2, textSize+y,this.textPaint);
             Rect bounds = new Rect();
             this.textPaint.getTextBounds(t1, 0, t1.length(), bounds);
-            int t1width = bounds.width();
             int t1height = bounds.height();
-            if (playersl != 0) {
-                g.drawBitmap(this.getMarkerBitmap(MainUI.friendView), rIxRth, y, null);
-                g.drawBitmap(this.cardBackBitmap, rIxRth+this.smallCardWidth, y, null);
+            if (remainingCards != 0) {
+                g.drawBitmap(this.getMarkerBitmap(MainUI.friendView), middleX, y, null);
+                g.drawBitmap(this.cardBackBitmap, middleX+this.smallCardWidth, y, null);
                 String t2=MainUI.instance.GetCardCount(seat)+"张";
-                g.drawText(t2, this.smallCardWidth+rIxRth+10, t1height*2+y,this.textPaint);
+                g.drawText(t2, this.smallCardWidth+middleX+10, t1height*2+y,this.textPaint);
             }
             // The point cards go 8 px lower plus the score text's height, so they sit under the
             // text.
@@ -992,7 +964,7 @@ public class GongzhuTable {
                     System.out.println("a2=="+topViewList.get(h));
 
                     if (((int)topViewList.get(h)) >= 0) {
-                        g.drawBitmap(this.scaleBitmap(cardBitmaps[(int)topViewList.get(h)]), rIxRth +this.smallCardWidth*2+(cardWidth/4)* h, y+t1height, null);
+                        g.drawBitmap(this.scaleBitmap(cardBitmaps[(int)topViewList.get(h)]), middleX +this.smallCardWidth*2+(cardWidth/4)* h, y+t1height, null);
                     }
                 }
 
@@ -1002,15 +974,15 @@ public class GongzhuTable {
                     System.out.println("a2=="+topViewList.get(f));
 
                     if (((int)topViewList.get(f)) >= 0) {
-                        g.drawBitmap(this.scaleBitmap(cardBitmaps[(int)topViewList.get(f)]), rIxRth +this.smallCardWidth*2+(cardWidth/4)* f, y+t1height, null);
+                        g.drawBitmap(this.scaleBitmap(cardBitmaps[(int)topViewList.get(f)]), middleX +this.smallCardWidth*2+(cardWidth/4)* f, y+t1height, null);
                     }
                 }
-                int k2=y+t1height+smallCardHeight/2;
+                int secondRowY=y+t1height+smallCardHeight/2;
                 for(int l=cardCount/2;l<cardCount;l++){
                     System.out.println("a2=="+topViewList.get(l));
 
                     if (((int)topViewList.get(l)) >= 0) {
-                        g.drawBitmap(this.scaleBitmap(cardBitmaps[(int)topViewList.get(l)]), rIxRth + this.smallCardWidth*2+(cardWidth/4)*(l-cardCount/2), k2, null);
+                        g.drawBitmap(this.scaleBitmap(cardBitmaps[(int)topViewList.get(l)]), middleX + this.smallCardWidth*2+(cardWidth/4)*(l-cardCount/2), secondRowY, null);
                     }
                 }
 
@@ -1020,8 +992,8 @@ public class GongzhuTable {
     }
 
 //绘制出牌区
-    void drawChuCards(Canvas canvas, int seat, int x, int y, int spacing, int row) {
-        drawCardSequence(canvas, seat, this.chuBuffer, 0, 1, x, y, spacing, row);
+    void drawChuCards(Canvas canvas, int seat, int x, int y, int spacing, int player) {
+        drawCardSequence(canvas, seat, this.chuBuffer, 0, 1, x, y, spacing, player);
     }
 
     public String submitPlay(int chuType, boolean maleVoice) {
@@ -1314,27 +1286,24 @@ public class GongzhuTable {
 
       // 对家  玩家 index=2
 
-        int leftAreaWidth = this.rightX - this.leftX;
-        int leftNarrowLeft = leftAreaWidth / 5;
-        int leftCardSpacing = (leftAreaWidth - this.smallCardWidth - leftNarrowLeft * 2) / 11;
-        int leftStartX = (leftAreaWidth - this.smallCardWidth - leftCardSpacing * 11) / 2;
+        int areaWidth = this.rightX - this.leftX;
+        int sideMargin = areaWidth / 5;
+        int friendCardSpacing = (areaWidth - this.smallCardWidth - sideMargin * 2) / 11;
+        int friendStartX = (areaWidth - this.smallCardWidth - friendCardSpacing * 11) / 2;
         // 显示对家信息
-        this.drawSeatInfo(g, 2, leftStartX, this.topMarginY, leftCardSpacing);
+        this.drawSeatInfo(g, 2, friendStartX, this.topMarginY, friendCardSpacing);
         // 右边玩家 index=1
-        int rIxMy = (this.rowBottomY - this.topMarginY);
-        int rIxNx = (rIxMy * 2 / 3 - this.smallCardHeight);
-        int rIxJ  = rIxNx / 24;
-        int rIxMy2 = (this.rowBottomY - this.topMarginY);
-        int rIxMm = (rIxMy2 * 2 / 3 - this.smallCardHeight);
-        int seatRowOffset  = (rIxMm - rIxJ * 24) / 2;
+        int sideHeight = (this.rowBottomY - this.topMarginY);
+        int sideCardsHeight = (sideHeight * 2 / 3 - this.smallCardHeight);
+        int sideCardSpacing  = sideCardsHeight / 24;
 
-       this.drawSeatScore(g, 1, this.rightX - this.smallCardWidth, this.topMarginY + this.smallCardHeight * 2,rIxJ);
+       this.drawSeatScore(g, 1, this.rightX - this.smallCardWidth, this.topMarginY + this.smallCardHeight * 2,sideCardSpacing);
         // 左边玩家 index=3
-       this.drawSeatScore(g, 3, this.leftX,this.topMarginY + this.smallCardHeight * 2, rIxJ);
+       this.drawSeatScore(g, 3, this.leftX,this.topMarginY + this.smallCardHeight * 2, sideCardSpacing);
 
         this.textPaint.setColor(Color.WHITE);
-        int tpCardWidth = this.cardHeight / 4;
-        this.textPaint.setTextSize(tpCardWidth);
+        int textSize = this.cardHeight / 4;
+        this.textPaint.setTextSize(textSize);
         // The self score sits above the top row when there is one, otherwise above the bottom row.
         if (this.topRowCount > 0) {
             String t1="积分:"+MainUI.instance.scoreStore.getPoints();
@@ -1353,8 +1322,8 @@ public class GongzhuTable {
             switch (seat) {
                case 1:
                    this.textPaint.setColor(Color.WHITE);
-                   int tpCardWidth = this.cardHeight / 4;
-                   this.textPaint.setTextSize(tpCardWidth);
+                   int textSize = this.cardHeight / 4;
+                   this.textPaint.setTextSize(textSize);
                    String t1="积分:"+MainUI.instance.scoreStore.getPointsOne();
                    Rect bounds = new Rect();
                    this.textPaint.getTextBounds(t1, 0, t1.length(), bounds);
@@ -1416,12 +1385,12 @@ public class GongzhuTable {
                         }
                         // The second row is a full small card height below y: half for the first
                         // row's offset plus half for the row step.
-                        int k2=this.smallCardHeight/2+y+smallCardHeight/2;
+                        int secondRowY=this.smallCardHeight/2+y+smallCardHeight/2;
                         for(k=cardCount-1;k>cardCount/2;k--){
                             System.out.println("a1=="+this.rightViewList.get(k));
 
                             if (((int)this.rightViewList.get(k)) >= 0) {
-                                g.drawBitmap(this.scaleBitmap(cardBitmaps[(int)this.rightViewList.get(k)]), x - (cardWidth/4)*(k-(cardCount/2+1)), k2, null);
+                                g.drawBitmap(this.scaleBitmap(cardBitmaps[(int)this.rightViewList.get(k)]), x - (cardWidth/4)*(k-(cardCount/2+1)), secondRowY, null);
                             }
 
                         }
@@ -1431,13 +1400,12 @@ public class GongzhuTable {
                    break;
                case 3:
                    this.textPaint.setColor(Color.WHITE);
-                   tpCardWidth = this.cardHeight / 4;
-                   this.textPaint.setTextSize(tpCardWidth);
+                   textSize = this.cardHeight / 4;
+                   this.textPaint.setTextSize(textSize);
                    String t3="积分:"+MainUI.instance.scoreStore.getPointsThree();
                    g.drawText(t3, this.cardWidth+x  , y  ,this.textPaint);
                    bounds = new Rect();
                    this.textPaint.getTextBounds(t3, 0, t3.length(), bounds);
-                   int t3width = bounds.width();
                    int t3height = bounds.height();
 
                    if (remainingCards != 0) {
@@ -1478,12 +1446,12 @@ public class GongzhuTable {
                                g.drawBitmap(this.scaleBitmap(cardBitmaps[(int)this.leftViewList.get(k)]), x+ (cardWidth/4)* k, this.smallCardHeight/2+y, null);
                            }
                        }
-                       int k3J=this.smallCardHeight/2+y+smallCardHeight/2;
+                       int secondRowY=this.smallCardHeight/2+y+smallCardHeight/2;
                        for(k=cardCount/2;k<cardCount;k++){
                            System.out.println("a3=="+this.leftViewList.get(k));
 
                            if (((int)this.leftViewList.get(k)) >= 0) {
-                               g.drawBitmap(this.scaleBitmap(cardBitmaps[(int)this.leftViewList.get(k)]), x+ (cardWidth/4)*(k-(cardCount/2)), k3J, null);
+                               g.drawBitmap(this.scaleBitmap(cardBitmaps[(int)this.leftViewList.get(k)]), x+ (cardWidth/4)*(k-(cardCount/2)), secondRowY, null);
                            }
                        }
                    }
@@ -1503,14 +1471,14 @@ public class GongzhuTable {
      * drawChuHand(Canvas, seat, startX, startY, cardSpacing, row)
      * Draws played-out cards for a specific seat.
      */
-    void drawChuHand(Canvas g, int row, int startX, int startY, int cardSpacing,
-                     int arg7) {
+    void drawChuHand(Canvas g, int seat, int startX, int startY, int cardSpacing,
+                     int player) {
         // GetChuCards fills chuBuffer and returns how many codes it wrote.
-        int count = MainUI.instance.GetChuCards(row, chuBuffer);
-        this.drawCardRowIndexed(g, row,
+        int count = MainUI.instance.GetChuCards(seat, chuBuffer);
+        this.drawCardRowIndexed(g, seat,
                 chuBuffer, 0,
                 count,
-                startX, startY, cardSpacing, arg7);
+                startX, startY, cardSpacing, player);
     }
 
     /**

@@ -58,11 +58,6 @@ public class MainUI extends Activity implements SubutilListener {
 	public AlertDialog m_dialog;
 	ProgressDialog progressDialog;
 	
-	/**
-	 * Seat view codes: mapSeat returns 2 to 4 for seats 1 to 3 when flip is true and 5 to 8 for
-	 * seats 0 to 3 when flip is false; any other pair gives 1. Example: mapSeat(2, false) is 7,
-	 * while mapSeat(0, true) is 1.
-	 */
 	final int playerCount = 7;
 	Button newButton;
 	ImageView imageView;
@@ -75,6 +70,11 @@ public class MainUI extends Activity implements SubutilListener {
 	Handler progressHandler = new ProgressHandler(this);
 	Handler dismissHandler = new DismissHandler(this);
 	Handler uiHandler = new Handler();
+	/**
+	 * Seat view codes: mapSeat returns 2 to 4 for seats 1 to 3 when flip is true and 5 to 8 for
+	 * seats 0 to 3 when flip is false; any other pair gives 1. Example: mapSeat(2, false) is 7,
+	 * while mapSeat(0, true) is 1.
+	 */
 	int mapSeat(int position, boolean flip) {
 		int value = 1;
 		if (flip) {
@@ -205,8 +205,7 @@ public class MainUI extends Activity implements SubutilListener {
 		if (requestCode == 0) {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			// Integer.parseInt throws if the stored preference string is not a number.
-			int nBg = Integer.parseInt(prefs.getString("iViewCardIndex", "0"));
-			soundManager.cardViewIndex = nBg;
+			soundManager.cardViewIndex = Integer.parseInt(prefs.getString("iViewCardIndex", "0"));
 			panelView.table.reloadCards();
 			int iSetTheme = Integer.parseInt(prefs.getString("iBgIndex", "0"));
 			if ((iSetTheme != soundManager.bgIndex) && gameStarted) {
@@ -278,8 +277,7 @@ public class MainUI extends Activity implements SubutilListener {
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-		float desity = dm.density; //0.75,1.0,1.5
-		density=desity;
+		density = dm.density; //0.75,1.0,1.5
 		
 		screenWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
@@ -287,8 +285,8 @@ public class MainUI extends Activity implements SubutilListener {
 		if (isNewDay) {
 			// Ad template mode is 0 on screens with density above 1 and 3 otherwise, for example 0
 			// at 1.5 and 3 at 1.0.
-			int TemplateMODE_SPLIT = desity > 1 ? 0 : 3;
-			adLayout = new SubutilLayout(this, "YOUR_SUBUTIL_APP_ID", TemplateMODE_SPLIT);
+			int templateMode = density > 1 ? 0 : 3;
+			adLayout = new SubutilLayout(this, "YOUR_SUBUTIL_APP_ID", templateMode);
 			adLayout.setSubutilListener(this);
 
 			FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -298,7 +296,7 @@ public class MainUI extends Activity implements SubutilListener {
 			addContentView(adLayout, layoutParam);
 		}
 
-		newButton = (Button) findViewById(R.id.btnNew);
+		newButton = findViewById(R.id.btnNew);
 		newButton.setVisibility(View.GONE);
 		if (IsBegined())
 			newButton.setVisibility(View.GONE);
@@ -311,7 +309,7 @@ public class MainUI extends Activity implements SubutilListener {
 		this.initialized = true;
 		instance.soundManager.bgIndex = -1;
 
-		panelView = (PanelView) findViewById(R.id.panelview);
+		panelView = findViewById(R.id.panelview);
 		panelView.table.layoutViews(0, 0, screenWidth, screenHeight);
 		panelView.table.loadBackground();
 
@@ -330,23 +328,23 @@ public class MainUI extends Activity implements SubutilListener {
 		scoreStore = new ScoreStore(this);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		String selfView = prefs.getString("self", "0");
-		String friendView = prefs.getString("firend", "1");
-		String rightView = prefs.getString("right", "1");
-		String leftView = prefs.getString("left", "1");
+		String selfVoice = prefs.getString("self", "0");
+		String friendVoice = prefs.getString("firend", "1");
+		String rightVoice = prefs.getString("right", "1");
+		String leftVoice = prefs.getString("left", "1");
 
 		boolean isAudio = prefs.getBoolean("shengyin", true);
 		soundManager.setSoundEnabled(isAudio);
 		// Option slots are 0 self, 1 right, 2 friend, 3 left. A stored value of 0 selects the
 		// flipped seat mapping.
-		soundManager.setOption(0, Integer.parseInt(selfView));
-		soundManager.setOption(2, Integer.parseInt(friendView));
-		soundManager.setOption(3, Integer.parseInt(leftView));
-		soundManager.setOption(1, Integer.parseInt(rightView));
-		this.rightView = mapSeat(1, Integer.parseInt(rightView) == 0);
-		this.friendView = mapSeat(2, Integer.parseInt(friendView) == 0);
-		this.leftView = mapSeat(3, Integer.parseInt(leftView) == 0);
-		this.selfView = mapSeat(0, Integer.parseInt(selfView) == 0);
+		soundManager.setOption(0, Integer.parseInt(selfVoice));
+		soundManager.setOption(2, Integer.parseInt(friendVoice));
+		soundManager.setOption(3, Integer.parseInt(leftVoice));
+		soundManager.setOption(1, Integer.parseInt(rightVoice));
+		rightView = mapSeat(1, Integer.parseInt(rightVoice) == 0);
+		friendView = mapSeat(2, Integer.parseInt(friendVoice) == 0);
+		leftView = mapSeat(3, Integer.parseInt(leftVoice) == 0);
+		selfView = mapSeat(0, Integer.parseInt(selfVoice) == 0);
 		scoreStore.bonusC = scoreStore.getPoints();
 	}
 
@@ -392,7 +390,7 @@ public class MainUI extends Activity implements SubutilListener {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent msg) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Sets waiting before the prompt so play pauses while it is shown. The back key is
 			// always consumed.

@@ -205,10 +205,10 @@ public class PanelView extends View {
 			// A machine seat has played. Seat 0 is not voiced here.
 			case 11:	
 				//当前轮次没有牌，轮到机器出牌时
-				int chuInde = MainUI.instance.GetJustOperaterIndex();
-				Log.v("debug","出牌刚操作过的========"+chuInde);		
-				MainUI.instance.GetChuType(chuInde);	
-				switch(chuInde){
+				int chuIndex = MainUI.instance.GetJustOperaterIndex();
+				Log.v("debug","出牌刚操作过的========"+chuIndex);		
+				MainUI.instance.GetChuType(chuIndex);	
+				switch(chuIndex){
 				case 1:
 					if(MainUI.instance.soundManager.soundEnabled){
 						table.showChu(1, MainUI.instance.soundManager.rightMaleVoice);

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The Java rules that the jobs rest on. */
+/** The Java rules that play rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	@Test
